@@ -1,0 +1,142 @@
+package com.tellevio.main.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.base.event.GuideAdEvent;
+import com.base.utils.FkLog;
+import com.base.utils.PrefsManager;
+import com.facebook.ads.NativeAd;
+import com.tellevio.main.R;
+import com.tellevio.main.bean.ItemRecord;
+import com.tellevio.main.view.activity.MessageOfGuideActivitiy;
+
+import java.util.List;
+
+public class GuideAdapter extends RecyclerView.Adapter {
+
+    private Context context;
+    private List<ItemRecord> items;
+    private boolean noMore = false;
+    private boolean adFailed;
+    private NativeAd nativeAd;
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindGuide((GuideViewHolder) holder, position);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createGuideHolder(parent, viewType);
+    }
+
+    public GuideAdapter(Context context, List<ItemRecord> items) {
+        this.context = context;
+        this.items = items;
+        loadAd();
+    }
+
+    public GuideViewHolder createGuideHolder(ViewGroup parent, int viewType) {
+
+        View view = null;
+        if (viewType == 1) {
+            view = View.inflate(context, R.layout.listitem_guides_big, null);
+        } else if (viewType == 2) {
+            view = View.inflate(context, R.layout.listitem_loading, null);
+        }
+        GuideViewHolder guideHolder = new GuideViewHolder(view, viewType);
+        return guideHolder;
+    }
+
+    public void bindGuide(GuideViewHolder holder, int position) {
+
+        final ItemRecord item = items.get(position);
+        // An item without a title is the native ad slot.
+        if (TextUtils.isEmpty(item.getId())) {
+            holder.title.setText(nativeAd.e());
+            holder.image.setImageURI(Uri.parse(nativeAd.d().a()));
+            if (holder.adMask.getVisibility() == View.GONE) {
+                nativeAd.a(holder.itemView);
+                holder.adMask.setVisibility(View.VISIBLE);
+            }
+        } else {
+
+            if (holder.adMask.getVisibility() == View.VISIBLE) {
+                nativeAd.m();
+                holder.adMask.setVisibility(View.GONE);
+            }
+            if (PrefsManager.getAlwaysShowPlaceHolder().equals("YES"))
+                holder.image.setImageURI(Uri.parse("res:///2130903156"));
+            else
+                holder.image.setImageURI(Uri.parse(item.getDetail()));
+
+            holder.title.setText(item.getId());
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+
+                    Intent intent = new Intent(context, MessageOfGuideActivitiy.class);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("class", item.getName());
+                    bundle.putString("title", item.getId());
+                    intent.putExtras(bundle);
+                    context.startActivity(intent);
+
+                }
+            });
+        }
+
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return 1;
+    }
+
+    private void loadAd() {
+        if (nativeAd == null) {
+            nativeAd = new NativeAd(context, context.getString(R.string.facebook_ad_id4));
+            nativeAd.a(new com.facebook.ads.d() {
+                @Override
+                public void a(com.facebook.ads.a ad, com.facebook.ads.c adError) {
+                    FkLog.error(adError.b());
+                }
+
+                @Override
+                public void a(com.facebook.ads.a ad) {
+                    if (ad == nativeAd) {
+                        org.greenrobot.eventbus.c.a().c(new GuideAdEvent());
+                    }
+                }
+
+                @Override
+                public void b(com.facebook.ads.a ad) {
+                    adFailed = true;
+                    org.greenrobot.eventbus.c.a().c(new GuideAdEvent());
+                }
+            });
+            nativeAd.a();
+        }
+    }
+
+    public boolean isAdReady() {
+        return nativeAd != null && nativeAd.b() && !adFailed;
+    }
+}

@@ -1,0 +1,152 @@
+package com.tellevio.main.adapter;
+
+import android.content.Context;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.base.event.HeaderToggleEvent;
+import com.base.utils.FkLog;
+import com.base.utils.IntentHelper;
+import com.base.utils.PrefsManager;
+import com.facebook.ads.NativeAd;
+import com.tellevio.main.R;
+import com.tellevio.main.bean.NewsItem;
+
+import java.util.List;
+
+public class NewsAdapter extends RecyclerView.Adapter {
+
+
+    private Context context;
+    private List<NewsItem> items;
+    private boolean noMore = false;
+    private boolean adFailed;
+    private NativeAd nativeAd;
+    private NewsViewHolder lastHolder;
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindNews((NewsViewHolder) holder, position);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createNewsHolder(parent, viewType);
+    }
+
+    public NewsAdapter(Context context, List<NewsItem> items) {
+        this.context = context;
+        this.items = items;
+        loadAd();
+    }
+
+    public NewsViewHolder createNewsHolder(ViewGroup parent, int viewType) {
+
+        View view = null;
+        if (viewType == 1) {
+            view = View.inflate(context, R.layout.listitem_news_big, null);
+        } else if (viewType == 2) {
+            view = View.inflate(context, R.layout.listitem_loading, null);
+        }
+        NewsViewHolder newsViewHolder = new NewsViewHolder(view, viewType);
+        return newsViewHolder;
+    }
+
+    public void bindNews(NewsViewHolder holder, int position) {
+
+        // The last position is the loading footer; an item without a title is the native ad slot.
+        if (position < getItemCount() - 1) {
+            final NewsItem item = items.get(position);
+            if (TextUtils.isEmpty(item.getPackageName())) {
+                holder.title.setText(nativeAd.e());
+                holder.source.setText("");
+                holder.date.setText(nativeAd.f());
+                holder.image.setImageURI(Uri.parse(nativeAd.c().a()));
+                if (holder.adMask.getVisibility() == View.GONE) {
+                    nativeAd.a(holder.itemView);
+                    holder.adMask.setVisibility(View.VISIBLE);
+                }
+            } else {
+                if (holder.adMask.getVisibility() == View.VISIBLE) {
+                    nativeAd.m();
+                    holder.adMask.setVisibility(View.GONE);
+                }
+
+                holder.title.setText(item.getPackageName());
+                holder.source.setText(item.getStatus());
+                holder.date.setText("");
+                if (PrefsManager.getAlwaysShowPlaceHolder().equals("YES"))
+                    holder.image.setImageURI(Uri.parse("res:///2130903156"));
+                else
+                    holder.image.setImageURI(Uri.parse(item.getIconUrl()));
+                holder.itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        IntentHelper.openWebPage(context, item.getDescription(), item.getPackageName());
+                    }
+                });
+            }
+        } else {
+            lastHolder = holder;
+        }
+
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size() + 1;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return (getItemCount() - 1 == position) ? 2 : 1;
+    }
+
+    public boolean isNoMore() {
+        return noMore;
+    }
+
+    public void setNoMore(boolean noMore) {
+        this.noMore = noMore;
+        lastHolder.showLoading(noMore, "No more at the moment");
+
+    }
+
+    private void loadAd() {
+        if (nativeAd == null) {
+            nativeAd = new NativeAd(context, context.getString(R.string.facebook_ad_id6));
+            nativeAd.a(new com.facebook.ads.d() {
+                @Override
+                public void a(com.facebook.ads.a ad, com.facebook.ads.c adError) {
+                    FkLog.error(adError.b());
+                }
+
+                @Override
+                public void a(com.facebook.ads.a ad) {
+                    if (ad == nativeAd) {
+                        org.greenrobot.eventbus.c.a().c(new HeaderToggleEvent());
+                    }
+                }
+
+                @Override
+                public void b(com.facebook.ads.a ad) {
+                    adFailed = true;
+                    org.greenrobot.eventbus.c.a().c(new HeaderToggleEvent());
+                }
+            });
+            nativeAd.a();
+        }
+    }
+
+    public boolean isAdReady() {
+        return nativeAd != null && nativeAd.b() && !adFailed;
+    }
+}

@@ -1,0 +1,197 @@
+package com.tellevio.main.adapter;
+
+import android.content.Context;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.base.event.OffersAdEvent;
+import com.base.event.VideosAdEvent;
+import com.base.utils.FkLog;
+import com.base.utils.IntentHelper;
+import com.base.utils.PrefsManager;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.NativeAd;
+import com.tellevio.main.R;
+import com.tellevio.main.bean.OfferInfo;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.List;
+
+/**
+ * Shows offers plus a trailing footer row. Offers with an empty package name are filled from one
+ * NativeAd shared by every such row.
+ */
+public class VideoAdapter extends RecyclerView.Adapter {
+
+    private Context context;
+    private List<OfferInfo> items;
+    private boolean noMore = false;
+    private String placementId;
+    private NativeAd nativeAd;
+    private boolean isOfferWall;
+    private boolean adLoaded;
+
+    private NewsViewHolder footerHolder;
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindVideoHolder((NewsViewHolder) holder, position);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
+    }
+
+    /**
+     * Starts the native ad request during construction. The listener posts OffersAdEvent or
+     * VideosAdEvent depending on isOfferWall.
+     */
+    public VideoAdapter(Context context, List<OfferInfo> items, String placementId, boolean isOfferWall) {
+        this.context = context;
+        this.items = items;
+        this.placementId = placementId;
+        this.isOfferWall = isOfferWall;
+        loadNativeAd();
+    }
+
+    public NewsViewHolder createHolder(ViewGroup parent, int viewType) {
+        View convertView = null;
+
+        if (viewType == 1) {
+            convertView = View.inflate(context, R.layout.listitem_news_videos, null);
+        } else if (viewType == 2) {
+            convertView = View.inflate(context, R.layout.listitem_loading, null);
+        }
+        final NewsViewHolder headerHolder = new NewsViewHolder(convertView, viewType);
+        return headerHolder;
+    }
+
+    public void bindVideoHolder(NewsViewHolder holder, int position) {
+
+        if (position < getItemCount() - 1) {
+            final OfferInfo offer = items.get(position);
+            if (!TextUtils.isEmpty(offer.getPackageName())) {
+                // adMask doubles as a flag: visible means this recycled holder was last bound to
+                // the ad, so that state is undone before it shows an offer.
+                if (holder.adMask.getVisibility() == View.VISIBLE) {
+                    nativeAd.m();
+                    holder.adMask.setVisibility(View.GONE);
+                }
+                holder.title.setText(offer.getPackageName());
+                holder.source.setText(offer.getStatus());
+                holder.date.setText(offer.getReward());
+                holder.description.setText(offer.getAppName());
+                if (PrefsManager.getAlwaysShowPlaceHolder().equals("YES")) {
+                    holder.image.setImageURI(Uri.parse("res:///2130903156"));
+                } else {
+                    holder.image.setImageURI(Uri.parse(offer.getIconUrl()));
+                }
+                holder.itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        IntentHelper.openWebPage(context, offer.getDescription(), offer.getPackageName());
+                    }
+                });
+
+            } else {
+                // a row without a title shows the native ad
+                holder.title.setText(nativeAd.e());
+                holder.source.setText("");
+                holder.date.setText(nativeAd.f());
+                holder.description.setText(nativeAd.g());
+                holder.image.setImageURI(Uri.parse(nativeAd.d().a()));
+                // Registering only while the mask is hidden avoids registering a holder again
+                // while it stays an ad row.
+                if (holder.adMask.getVisibility() == View.GONE) {
+                    nativeAd.registerViewForInteraction(holder.itemView);
+                    holder.adMask.setVisibility(View.VISIBLE);
+                }
+            }
+        } else {
+            // Kept for setNoMore; it stays null until the footer row has been bound once.
+            footerHolder = holder;
+        }
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size() + 1;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        if (getItemCount() - 1 == position) {
+            return 2;
+        }
+        return 1;
+    }
+
+    public boolean isNoMore() {
+        return noMore;
+    }
+
+    /**
+     * Requires the footer to have been bound already, since footerHolder is set only in
+     * bindVideoHolder.
+     */
+    public void setNoMore(boolean noMore) {
+        this.noMore = noMore;
+        footerHolder.setLoadingState(noMore, "No more at the moment");
+    }
+
+    private void loadNativeAd() {
+        // The null check limits this to one load per adapter.
+        if (nativeAd == null) {
+            nativeAd = new NativeAd(context, placementId);
+            nativeAd.setAdListener(new AdListener() {
+
+                @Override
+                public void onError(Ad ad, AdError error) {
+                    FkLog.log(error.b());
+                }
+
+                @Override
+                public void a(Ad ad) {
+                    // Posts only for this adapter's own ad instance.
+                    if (ad == nativeAd) {
+                        if (isOfferWall) {
+                            EventBus.getDefault().c(new OffersAdEvent());
+                        } else {
+                            EventBus.getDefault().c(new VideosAdEvent());
+                        }
+
+                    }
+                }
+
+                @Override
+                public void b(Ad ad) {
+                    adLoaded = true;
+                    if (isOfferWall) {
+                        EventBus.getDefault().c(new OffersAdEvent());
+                    } else {
+                        EventBus.getDefault().c(new VideosAdEvent());
+                    }
+                }
+            });
+            nativeAd.a();
+        }
+
+    }
+
+    public boolean isAdReady() {
+        // Turns false once the listener's b callback has set adLoaded.
+        return nativeAd != null && nativeAd.b() && !adLoaded;
+    }
+}
