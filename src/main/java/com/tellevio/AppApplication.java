@@ -17,7 +17,7 @@ public class AppApplication extends BaseApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        MobclickAgent.a(true);
+        MobclickAgent.setDebugMode(true);
         OnlineConfigAgent.getInstance().setDebugMode(true);
         // Fills GiftConfig's static fields from resources. Screens that read GiftConfig.themeColor
         // see -1 until this runs.
@@ -26,7 +26,12 @@ public class AppApplication extends BaseApplication {
         // An exception from decrypting the keys or from Parse setup is only logged, so the setup
         // below still runs.
         try {
-            Parse.initialize(this, DesCipher.decrypt(getString(R.string.parse_app_id)), DesCipher.decrypt(getString(R.string.parse_app_key)));
+            // The back end's address is a setting (-Dparse.server); the SDK's own server is the default.
+            Parse.initialize(new Parse.Configuration.Builder(this)
+                    .applicationId(DesCipher.decrypt(getString(R.string.parse_app_id)))
+                    .clientKey(DesCipher.decrypt(getString(R.string.parse_app_key)))
+                    .server(System.getProperty("parse.server", "https://api.parse.com/1/"))
+                    .build());
         } catch (Exception e) {
             FkLog.error("Init Parse Failed.", e);
         }

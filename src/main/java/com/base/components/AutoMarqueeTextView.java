@@ -5,9 +5,13 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 /**
- * TextView whose marquee runs without real focus; only the three-argument constructor is defined.
+ * TextView whose marquee runs without real focus.
  */
 public class AutoMarqueeTextView extends TextView{
+    public AutoMarqueeTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
     public AutoMarqueeTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }

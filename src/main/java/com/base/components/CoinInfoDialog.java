@@ -11,10 +11,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.base.config.AppConstants;
-import com.base.events.DailyRewardsEvent;
+import com.base.event.PlaySoundEvent;
 import com.base.helper.AdxmiOffers;
 import com.base.helper.NativeXOffers;
 import com.base.helper.PersonaOffers;
+import com.base.helper.SuperRewardsOffers;
 import com.base.helper.SupersonicOffers;
 import com.base.helper.TrialpayOffers;
 import com.base.utils.LogEventManager;
@@ -70,9 +71,9 @@ public class CoinInfoDialog extends Dialog {
         if (coinType == CoinType.DailyRewards) {
             this.typeImage.setImageResource(R.mipmap.popupcoins);
             this.coinNumText.setText("×" + coinCount);
-            // Posted from onCreate, so it fires once per dialog instance, when it is first shown,
-            // not on each click.
-            EventBus.getDefault().post(new DailyRewardsEvent());
+            // Posted from onCreate, so the coin sound plays once per dialog instance, when it is
+            // first shown, not on each click.
+            EventBus.getDefault().post(new PlaySoundEvent());
         } else {
             this.typeImage.setImageResource(R.mipmap.reward_card);
             this.coinNumText.setText(rewardText);
@@ -116,7 +117,7 @@ public class CoinInfoDialog extends Dialog {
                         PersonaOffers.showOffers();
                         break;
                     case "SuperRewardsOfferWall":
-                        AdxmiOffers.showOffers();
+                        SuperRewardsOffers.showOffers();
                         break;
                 }
             }

@@ -6,7 +6,7 @@ import android.view.View;
 
 /**
  * Each item gets bottom spacing; side spacing only with includeEdge; top spacing only where
- * parent.e(view) returns 0.
+ * parent.getChildAdapterPosition(view) returns 0.
  */
 public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 
@@ -25,7 +25,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
             outRect.right = spacing;
         }
         outRect.bottom = spacing;
-        if (parent.e(view) == 0) {
+        if (parent.getChildAdapterPosition(view) == 0) {
             outRect.top = spacing;
         }
     }

@@ -10,12 +10,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.base.config.AppConstants;
+import com.base.event.GuideRewardEvent;
 import com.base.utils.ImageLoader;
 import com.base.utils.IntentHelper;
 import com.base.utils.LogEventManager;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.tellevio.main.R;
 import com.tellevio.main.adapter.OfferItem;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Call setOffer before show(): setupViews and the install click both dereference offer.
@@ -71,6 +74,8 @@ public class GuideTaskDialog extends Dialog {
             @Override
             public void onClick(View view) {
                 LogEventManager.INSTANCE.clickInstallOnGuideTaskDialog(null);
+                // MainActivity claims the guide bonus when the user comes back.
+                EventBus.getDefault().post(new GuideRewardEvent());
                 // The browser opens first and the dialog closes afterwards; "later" only logs and
                 // closes.
                 IntentHelper.openUrlInBrowser(context, offer.getClickUrl());

@@ -20,9 +20,9 @@ public class LinearSpacingDecoration extends RecyclerView.ItemDecoration {
         // Side offsets are always zero here; includeEdge is never read.
         outRect.left = 0;
         outRect.right = 0;
-        if (parent.e(view) == 0) {
+        if (parent.getChildAdapterPosition(view) == 0) {
             outRect.top = spacing;
-        } else if (parent.e(view) == parent.getAdapter().getItemCount() - 1) {
+        } else if (parent.getChildAdapterPosition(view) == parent.getAdapter().getItemCount() - 1) {
             outRect.bottom = spacing;
         }
     }

@@ -16,6 +16,7 @@ import com.base.utils.FkLog;
 import com.base.utils.ImageLoader;
 import com.base.utils.IntentHelper;
 import com.base.utils.LogEventManager;
+import com.base.utils.ToastHelper;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.tellevio.main.R;
 import com.tellevio.main.adapter.OfferItem;
@@ -110,7 +111,7 @@ public class OfferInfoDialog extends Dialog {
     }
 
     private void recordImpression() {
-        PinssibleGiftApi.INSTANCE.impressionS2SOffers(String.valueOf(offer.getCoins()), offer.getOfferId(), offer.getSource(), new ApiCallback<TransactionResponse>() {
+        PinssibleGiftApi.INSTANCE.impressionS2SOffers(String.valueOf(offer.getCoins()), offer.getSource(), offer.getOfferId(), new ApiCallback<TransactionResponse>() {
             @Override
             public void onSuccess(TransactionResponse response) {
                 // With no impression URL, the spinner is reset but nothing opens automatically; an
@@ -131,7 +132,10 @@ public class OfferInfoDialog extends Dialog {
 
             @Override
             public void onFailure(int i, Throwable throwable, String s) {
-
+                progressView.stop();
+                progressView.setVisibility(View.INVISIBLE);
+                verifyText.setVisibility(View.VISIBLE);
+                ToastHelper.showErrorMessage(context, i, s);
             }
         });
     }

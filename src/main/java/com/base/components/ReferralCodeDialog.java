@@ -13,11 +13,12 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.base.config.AppConstants;
-import com.base.events.BalanceChangedEvent;
-import com.base.events.InviteCompletedEvent;
-import com.base.events.UserInfoChangedEvent;
+import com.base.event.ReloadTasksEvent;
+import com.base.event.TaskRefreshEvent;
+import com.base.event.UserInfoChangedEvent;
 import com.base.netscene.ApiCallback;
 import com.base.netscene.PinssibleGiftApi;
+import com.base.user.AppUserInfo;
 import com.base.utils.FkLog;
 import com.base.utils.LogEventManager;
 import com.base.utils.PrefsManager;
@@ -110,9 +111,10 @@ public class ReferralCodeDialog extends Dialog {
 
                 // Marks the code as entered before the change events go out.
                 PrefsManager.setReferralCodeEntered(true);
+                AppUserInfo.INSTANCE.getUserInfo().setCoins(((BalanceRecord) response.getBalanceRecords().get(0)).getBalance());
                 EventBus.getDefault().post(new UserInfoChangedEvent("referralCode"));
-                EventBus.getDefault().post(new BalanceChangedEvent());
-                EventBus.getDefault().post(new InviteCompletedEvent());
+                EventBus.getDefault().post(new TaskRefreshEvent());
+                EventBus.getDefault().post(new ReloadTasksEvent());
                 // Dismisses this dialog first, then opens the prize dialog on the same context.
                 dismiss();
                 // No coin type or reward text is set, so only the description carries the amount.

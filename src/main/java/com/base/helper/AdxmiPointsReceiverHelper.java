@@ -8,7 +8,7 @@ import net.adxmi.android.os.EarnPointsOrderList;
 import net.adxmi.android.os.PointsReceiver;
 
 /**
- * Logs only the custom user ID of the first order in the list; the other orders are not read.
+ * Logs only the custom user ID of the first order in the list, if any; the other orders are not read.
  */
 public class AdxmiPointsReceiverHelper extends PointsReceiver {
 
@@ -19,6 +19,8 @@ public class AdxmiPointsReceiverHelper extends PointsReceiver {
 
 	@Override
 	protected void onEarnPoints(Context context,EarnPointsOrderList orderList) {
-		FkLog.b("OpenAdxmiPointsOfferWallReceiverHelper userID : "+orderList.get(0).getCustomUserID());
+		if (orderList.size() > 0) {
+			FkLog.b("OpenAdxmiPointsOfferWallReceiverHelper userID : "+orderList.get(0).getCustomUserID());
+		}
 	}
 }

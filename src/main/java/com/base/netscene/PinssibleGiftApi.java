@@ -34,7 +34,7 @@ public enum PinssibleGiftApi {
     public static final String GIFT_HOST_TEST = "http://test.giftserver.example:8003";
     public static final String GIFT_HOST = "https://svr.giftserver.example";
     public static final String S2S_TEST = "http://192.168.1.145:11242";
-    public static final String S2S_HOST = "http://api.offerserver.example";
+    public static final String S2S_HOST = System.getProperty("s2s.host", "http://api.offerserver.example");
 
     public static String HOST;
     public static String USER, NOTIFICATION, BONUS, BALANCE, ITEM, ORDER, BROADCAST, RANKINFO;
@@ -42,7 +42,7 @@ public enum PinssibleGiftApi {
     private Context context;
 
     static {
-        HOST = GIFT_HOST;
+        HOST = System.getProperty("gift.host", GIFT_HOST);
 
         USER = HOST + "/user/";
         ORDER = HOST + "/order/";
@@ -184,7 +184,7 @@ public enum PinssibleGiftApi {
     }
 
     public void onGetCountryCode(ApiCallback<CountryInfo> callback) {
-        String uri = "http://pro.ip-api.com/json?key=YOUR_IP_API_KEY";
+        String uri = System.getProperty("country.host", "http://pro.ip-api.com") + "/json?key=YOUR_IP_API_KEY";
         JsonRequest<CountryInfo> jsonRequest = new JsonRequest<>(context, null,
                 uri, JsonRequest.PROMPT_GET);
         jsonRequest.execute(CountryInfo.class, callback);

@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
-import android.support.v7.app.n;
+import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
 import com.tellevio.config.GiftConfig;
@@ -65,11 +65,11 @@ public class AlarmReceiver extends BroadcastReceiver {
         intentSmallGet.putExtra("button", "intentSmallGet");
         intentSmallGet.putExtra("autoDailyReward", true);
         intentSmallGet.putExtra("index", 1);
-        // Each PendingIntent for MainActivity gets its own request code, because extras are not
-        // part of PendingIntent matching: with an equal code, FLAG_UPDATE_CURRENT would overwrite
-        // the earlier one's extras.
+        // Each PendingIntent for MainActivity gets its own request code (notifyId + n), because
+        // extras are not part of PendingIntent matching: with an equal code, FLAG_UPDATE_CURRENT
+        // would overwrite the earlier one's extras.
         PendingIntent viewPendingIntent = PendingIntent.getActivity(context,
-                (int) SystemClock.uptimeMillis(), intentSmallGet,
+                notifyId, intentSmallGet,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         layoutSmall.setOnClickPendingIntent(R.id.bt_ok, viewPendingIntent);
 
@@ -80,7 +80,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         intentBigGet.putExtra("autoDailyReward", true);
         intentBigGet.putExtra("index", 1);
         PendingIntent viewBigPendingIntent = PendingIntent.getActivity(context,
-                (int) SystemClock.uptimeMillis(), intentBigGet,
+                notifyId + 1, intentBigGet,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         layoutBig.setOnClickPendingIntent(R.id.bt_details, viewBigPendingIntent);
 
@@ -91,7 +91,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         intentEarnMore.putExtra("button", "intentEarnMore");
         intentEarnMore.putExtra("index", 1);
         PendingIntent earnMorePendingIntent = PendingIntent.getActivity(context,
-                (int) SystemClock.uptimeMillis(), intentEarnMore,
+                notifyId + 2, intentEarnMore,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         layoutBig.setOnClickPendingIntent(R.id.bt_ok, earnMorePendingIntent);
 
@@ -101,13 +101,13 @@ public class AlarmReceiver extends BroadcastReceiver {
         intentBlank.putExtra("button", "intentBlank");
         intentBlank.putExtra("index", 1);
 
-        Notification notification = new n.a(context)
-                .c(GiftConfig.themeColor)
-                .a(R.mipmap.message_icon)
-                .b(Notification.PRIORITY_MAX)
-                .a(true)
-                .a(PendingIntent.getActivity(context, (int) SystemClock.uptimeMillis(), intentBlank, PendingIntent.FLAG_UPDATE_CURRENT))
-                .a();
+        Notification notification = new NotificationCompat.Builder(context)
+                .setColor(GiftConfig.themeColor)
+                .setSmallIcon(R.mipmap.message_icon)
+                .setPriority(Notification.PRIORITY_MAX)
+                .setAutoCancel(true)
+                .setContentIntent(PendingIntent.getActivity(context, notifyId + 3, intentBlank, PendingIntent.FLAG_UPDATE_CURRENT))
+                .build();
         // bigContentView exists only from API 16; older devices show just the small layout.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             notification.bigContentView = layoutBig;

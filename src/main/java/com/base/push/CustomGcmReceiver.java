@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.SystemClock;
-import android.support.v7.app.n;
+import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
 import com.base.utils.FkLog;
@@ -80,16 +80,17 @@ public class CustomGcmReceiver extends ParsePushBroadcastReceiver {
 
 
             int notifyId = (int) SystemClock.uptimeMillis();
-            // The same id is passed to receivePush and set as "id" in every click intent.
+            // The same id is passed to receivePush and set as "id" in every click intent; the click
+            // PendingIntents take notifyId + n as request codes, so they do not overwrite each other.
             LogEventManager.INSTANCE.receivePush(notifyId);
 
             // No content intent or defaults here; each branch of the switch sets both.
-            Notification notification = new n.a(context)
-                    .c(GiftConfig.themeColor)
-                    .a(R.mipmap.message_icon)
-                    .b(Notification.PRIORITY_MAX)
-                    .a(true)
-                    .a();
+            Notification notification = new NotificationCompat.Builder(context)
+                    .setColor(GiftConfig.themeColor)
+                    .setSmallIcon(R.mipmap.message_icon)
+                    .setPriority(Notification.PRIORITY_MAX)
+                    .setAutoCancel(true)
+                    .build();
 
             // Set the click targets of the notification depending on the push type.
             switch (pushType) {
@@ -100,7 +101,7 @@ public class CustomGcmReceiver extends ParsePushBroadcastReceiver {
                     intentSmallDetails.putExtra("from", "push");
                     intentSmallDetails.putExtra("button", "intentSmallDetails");
                     intentSmallDetails.putExtra("index", 1);
-                    PendingIntent viewPendingIntent = PendingIntent.getActivity(context, (int) SystemClock.uptimeMillis(), intentSmallDetails,
+                    PendingIntent viewPendingIntent = PendingIntent.getActivity(context, notifyId, intentSmallDetails,
                             PendingIntent.FLAG_UPDATE_CURRENT);
                     layoutSmall.setOnClickPendingIntent(R.id.bt_ok, viewPendingIntent);
 
@@ -110,7 +111,7 @@ public class CustomGcmReceiver extends ParsePushBroadcastReceiver {
                     intentBigDetails.putExtra("button", "intentBigDetails");
                     intentBigDetails.putExtra("index", 1);
                     PendingIntent viewBigDetailsPendingIntent = PendingIntent.getActivity(context,
-                            (int) SystemClock.uptimeMillis(), intentBigDetails,
+                            notifyId + 1, intentBigDetails,
                             PendingIntent.FLAG_UPDATE_CURRENT);
                     layoutBig.setOnClickPendingIntent(R.id.bt_details, viewBigDetailsPendingIntent);
 
@@ -123,7 +124,7 @@ public class CustomGcmReceiver extends ParsePushBroadcastReceiver {
                     // Default sound and vibration
                     notification.defaults = Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE;
 
-                    PendingIntent mPendingIntent = PendingIntent.getActivity(context, (int) SystemClock.uptimeMillis(), intentBlankDetails, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent mPendingIntent = PendingIntent.getActivity(context, notifyId + 2, intentBlankDetails, PendingIntent.FLAG_UPDATE_CURRENT);
                     notification.contentIntent = mPendingIntent;
                     break;
                 // Each target starts two activities; the last intent ends up on top, so
@@ -139,7 +140,7 @@ public class CustomGcmReceiver extends ParsePushBroadcastReceiver {
                     coinIntentSmallDetails.putExtra("id", notifyId);
                     coinIntentSmallDetails.putExtra("from", "push");
                     coinIntentSmallDetails.putExtra("button", "intentSmallDetails");
-                    PendingIntent viewCoinPendingIntent = PendingIntent.getActivities(context, (int) SystemClock.uptimeMillis(),
+                    PendingIntent viewCoinPendingIntent = PendingIntent.getActivities(context, notifyId,
                             new Intent[]{coinIntentSmallDetails0, coinIntentSmallDetails},
                             PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -150,7 +151,7 @@ public class CustomGcmReceiver extends ParsePushBroadcastReceiver {
                     CoinIntentBigGet.putExtra("id", notifyId);
                     CoinIntentBigGet.putExtra("from", "push");
                     CoinIntentBigGet.putExtra("button", "intentBigDetails");
-                    PendingIntent viewBigPendingIntent = PendingIntent.getActivities(context, (int) SystemClock.uptimeMillis(),
+                    PendingIntent viewBigPendingIntent = PendingIntent.getActivities(context, notifyId + 1,
                             new Intent[]{coinSmallDetailsPendingIntent0, CoinIntentBigGet},
                             PendingIntent.FLAG_UPDATE_CURRENT);
                     layoutBig.setOnClickPendingIntent(R.id.bt_details, viewBigPendingIntent);
@@ -168,7 +169,7 @@ public class CustomGcmReceiver extends ParsePushBroadcastReceiver {
                     // Custom sound, default vibration
                     notification.defaults = Notification.DEFAULT_VIBRATE;
 
-                    PendingIntent mCoinIntent = PendingIntent.getActivities(context, (int) SystemClock.uptimeMillis(),
+                    PendingIntent mCoinIntent = PendingIntent.getActivities(context, notifyId + 2,
                             new Intent[]{intentBlankDetails0, coinIntentBlankDetails},
                             PendingIntent.FLAG_UPDATE_CURRENT);
                     notification.contentIntent = mCoinIntent;
@@ -181,7 +182,7 @@ public class CustomGcmReceiver extends ParsePushBroadcastReceiver {
                     orderIntentSmallDetailsNews.putExtra("id", notifyId);
                     orderIntentSmallDetailsNews.putExtra("from", "push");
                     orderIntentSmallDetailsNews.putExtra("button", "intentSmallDetails");
-                    PendingIntent viewSmallViewOrderPdingIntent = PendingIntent.getActivities(context, (int) SystemClock.uptimeMillis(),
+                    PendingIntent viewSmallViewOrderPdingIntent = PendingIntent.getActivities(context, notifyId,
                             new Intent[]{intentSmallDetailsNews, orderIntentSmallDetailsNews},
                             PendingIntent.FLAG_UPDATE_CURRENT);
                     layoutSmall.setOnClickPendingIntent(R.id.bt_ok, viewSmallViewOrderPdingIntent);
@@ -191,7 +192,7 @@ public class CustomGcmReceiver extends ParsePushBroadcastReceiver {
                     orderIntentBigDetailsNews.putExtra("id", notifyId);
                     orderIntentBigDetailsNews.putExtra("from", "push");
                     orderIntentBigDetailsNews.putExtra("button", "intentBigDetails");
-                    PendingIntent viewBigOrderPendingIntent = PendingIntent.getActivities(context, (int) SystemClock.uptimeMillis(),
+                    PendingIntent viewBigOrderPendingIntent = PendingIntent.getActivities(context, notifyId + 1,
                             new Intent[]{intentBigDetailsNews, orderIntentBigDetailsNews},
                             PendingIntent.FLAG_UPDATE_CURRENT);
                     layoutBig.setOnClickPendingIntent(R.id.bt_details, viewBigOrderPendingIntent);
@@ -205,7 +206,7 @@ public class CustomGcmReceiver extends ParsePushBroadcastReceiver {
                     // Default sound and vibration
                     notification.defaults = Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE;
 
-                    PendingIntent mOrderPendingIntent = PendingIntent.getActivities(context, (int) SystemClock.uptimeMillis(),
+                    PendingIntent mOrderPendingIntent = PendingIntent.getActivities(context, notifyId + 2,
                             new Intent[]{intentBlankDetailsNews, orderIntentBlankDetailsNews},
                             PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -219,7 +220,7 @@ public class CustomGcmReceiver extends ParsePushBroadcastReceiver {
                     intentSmallDetailsDefault.putExtra("id", notifyId);
                     intentSmallDetailsDefault.putExtra("from", "push");
                     intentSmallDetailsDefault.putExtra("button", "intentSmallDetails");
-                    PendingIntent viewDefaultPendingIntent = PendingIntent.getActivity(context, (int) SystemClock.uptimeMillis(), intentSmallDetailsDefault,
+                    PendingIntent viewDefaultPendingIntent = PendingIntent.getActivity(context, notifyId, intentSmallDetailsDefault,
                             PendingIntent.FLAG_UPDATE_CURRENT);
                     layoutSmall.setOnClickPendingIntent(R.id.bt_ok, viewDefaultPendingIntent);
 
@@ -228,7 +229,7 @@ public class CustomGcmReceiver extends ParsePushBroadcastReceiver {
                     intentBigDetailsDefault.putExtra("from", "push");
                     intentBigDetailsDefault.putExtra("button", "intentBigDetails");
                     PendingIntent viewBigDefaultPendingIntent = PendingIntent.getActivity(context,
-                            (int) SystemClock.uptimeMillis(), intentBigDetailsDefault,
+                            notifyId + 1, intentBigDetailsDefault,
                             PendingIntent.FLAG_UPDATE_CURRENT);
                     layoutBig.setOnClickPendingIntent(R.id.bt_details, viewBigDefaultPendingIntent);
 
@@ -240,7 +241,7 @@ public class CustomGcmReceiver extends ParsePushBroadcastReceiver {
                     // Default sound and vibration
                     notification.defaults = Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE;
 
-                    PendingIntent mPendingIntentDefault = PendingIntent.getActivity(context, (int) SystemClock.uptimeMillis(), intentBlankDetailsDefault, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent mPendingIntentDefault = PendingIntent.getActivity(context, notifyId + 2, intentBlankDetailsDefault, PendingIntent.FLAG_UPDATE_CURRENT);
                     notification.contentIntent = mPendingIntentDefault;
                     break;
             }
@@ -253,7 +254,7 @@ public class CustomGcmReceiver extends ParsePushBroadcastReceiver {
             earnMorePendingIntent.putExtra("button", "intentEarnMore");
             earnMorePendingIntent.putExtra("index", 1);
             PendingIntent earnMorePendingIntent2 = PendingIntent.getActivity(context,
-                    (int) SystemClock.uptimeMillis(), earnMorePendingIntent,
+                    notifyId + 3, earnMorePendingIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
             layoutBig.setOnClickPendingIntent(R.id.bt_ok, earnMorePendingIntent2);
 

@@ -32,7 +32,7 @@ public enum AppUserInfo {
     public void setUserInfo(UserProfile userProfile) {
         this.userInfo = userProfile;
         PrefsManager.setSavedProfile(userProfile);
-        EventBus.a().c(new UserInfoChangedEvent(null));
+        EventBus.getDefault().post(new UserInfoChangedEvent(null));
 
         header = PrefsManager.getCachedToken();
         if (userProfile.getRankinfo() != null && userProfile.getRankinfo().size() > 0) {

@@ -196,7 +196,7 @@ public class DeviceInfo {
      *
      * @return true if we are running in a known environment, false otherwise
      */
-    private  static boolean isQemuEnvironment() {
+    public static boolean isEmulator() {
         // The checks short-circuit, so none after the first positive one runs.
         if (FindEmulator.hasKnownDeviceId(appContext)
                 || FindEmulator.hasKnownImsi(appContext)
@@ -354,7 +354,7 @@ public class DeviceInfo {
     public static boolean isDeviceCompromised() {
         // Evaluation stops at the first positive check, so only that check logs its event. The VPN
         // interface scan runs last.
-        if (isTaintTracked() || isMonkeyRunning() || isQemuEnvironment() || isVpnConnected()) {
+        if (isTaintTracked() || isMonkeyRunning() || isEmulator() || isVpnConnected()) {
             return true;
         }
         return false;

@@ -15,12 +15,12 @@ public class ImageLoader {
             return;
         }
         ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(imageUri))
-                .a(true)
-                .l();
-        DraweeController controller = Fresco.a()
-                .b(imageRequest)
+                .setProgressiveRenderingEnabled(true)
+                .build();
+        DraweeController controller = Fresco.newDraweeControllerBuilder()
+                .setImageRequest(imageRequest)
                 .setOldController(imageView.getController())
-                .j();
+                .build();
         imageView.setController(controller);
     }
 }

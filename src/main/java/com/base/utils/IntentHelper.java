@@ -79,7 +79,7 @@ public class IntentHelper {
 
     public static void sendFeedback(Context context) {
         Intent i = new Intent(Intent.ACTION_SEND);
-        i.setType("plain/text");
+        i.setType("text/plain");
         String alias[] = {context.getString(R.string.support_email_receiver)};
         String feedbackTitle = "[Feedback for " + context.getString(R.string.app_name) + "]";
         String body = "";

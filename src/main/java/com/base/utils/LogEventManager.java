@@ -15,7 +15,7 @@ public enum LogEventManager {
 
     public void init(Context mContext) {
         this.mContext = mContext;
-        facebookLog = AppEventsLogger.a(mContext);
+        facebookLog = AppEventsLogger.newLogger(mContext);
     }
 
 
@@ -26,7 +26,7 @@ public enum LogEventManager {
             parameters.putString(entry.getKey(), entry.getValue());
             paramMapCopy.put(entry.getKey(), entry.getValue());
         }
-        com.umeng.analytics.a.a.a(mContext, eventName, paramMapCopy);
+        com.umeng.analytics.MobclickAgent.onEvent(mContext, eventName, paramMapCopy);
         if (facebookLog != null) {
             facebookLog.logEvent(eventName, parameters);
         }

@@ -52,8 +52,8 @@ public class PrefsManager {
 		// Runs on every init while the count returned by getShownCount is still zero. nextInt(100)
 		// yields 0 to 99 inclusive.
 		if (prefs.getInt("duqwioue8n179nc0734091d7", 0) == 0) {
-			prefs.edit().putInt("djio8923c72nyxuwpnud980qmx", new Random()
-					.nextInt(100));
+			prefs.edit().putInt("duqwioue8n179nc0734091d7", new Random()
+					.nextInt(100)).apply();
 		}
 	}
 
@@ -93,11 +93,9 @@ public class PrefsManager {
 	 * 初始化偏好设置
 	 */
 	private static void initPrefs() {
-		// Created only once. Later init calls reuse the same instance.
-		if (prefs == null) {
-			prefs = appContext.getSharedPreferences("com.tellevio.android",
-					Context.MODE_PRIVATE);// 获取偏好设置对象
-		}
+		// Taken from the context given to init, so a new application context gets its own prefs.
+		prefs = appContext.getSharedPreferences("com.tellevio.android",
+				Context.MODE_PRIVATE);// 获取偏好设置对象
 	}
 
 	/**
@@ -1081,7 +1079,7 @@ public class PrefsManager {
 			val = "0,https://pokefind.co/evolution.php";
 		}
 		String valHtml = val.split(",")[1];
-		return "http://ispokemongodownornot.com";
+		return valHtml;
 	}
 
 	/**

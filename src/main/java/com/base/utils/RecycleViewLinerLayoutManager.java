@@ -24,7 +24,7 @@ public class RecycleViewLinerLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public void a(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
+    public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
         final int widthMode = View.MeasureSpec.getMode(widthSpec);
         final int heightMode = View.MeasureSpec.getMode(heightSpec);
         final int widthSize = View.MeasureSpec.getSize(widthSpec);
@@ -32,13 +32,13 @@ public class RecycleViewLinerLayoutManager extends LinearLayoutManager {
         /*记录子view的宽和高*/
         int width = 0;
         int height = 0;
-        for (int i = 0; i < D(); i++) {
+        for (int i = 0; i < getItemCount(); i++) {
             try {
                 measureChild(recycler, i, widthSpec, View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED), childMeasure);
             } catch (IndexOutOfBoundsException e) {
                 e.printStackTrace();
             }
-            if (f() == LinearLayoutManager.HORIZONTAL) {
+            if (getOrientation() == LinearLayoutManager.HORIZONTAL) {
                 /*Linear是水平方向布局，那么宽是所有子view宽的叠加，高取第一个子view的高*/
                 width += childMeasure[0];
                 if (i == 0) {
@@ -59,26 +59,26 @@ public class RecycleViewLinerLayoutManager extends LinearLayoutManager {
             default:
                 break;
         }
-        e(widthSpec, height);
+        setMeasuredDimension(widthSpec, height);
     }
     /*读取一个子view分析其大小*/
     private void measureChild(RecyclerView.Recycler recycler, int position, int widthSpec,
                               int heightSpec, int[] widthAndHeight){
-        final View view = recycler.c(position);
+        final View view = recycler.getViewForPosition(position);
         if(view != null){
             final RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();
             /*计算子view的高，宽直接使用传入的widthSpec*/
             int childHeightSpec = ViewGroup.getChildMeasureSpec(heightSpec,
-                    z() + B(), p.height);
+                    getPaddingTop() + getPaddingBottom(), p.height);
             view.measure(widthSpec, childHeightSpec);
             widthAndHeight[0] = view.getMeasuredWidth() + p.leftMargin + p.rightMargin;
             widthAndHeight[1] = view.getMeasuredHeight() + p.bottomMargin + p.topMargin;
-            recycler.a(view);
+            recycler.recycleView(view);
         }
     }
 
     @Override
-    public void c(RecyclerView.Recycler recycler, RecyclerView.State state) {
-        super.c(recycler, state);
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        super.onLayoutChildren(recycler, state);
     }
 }

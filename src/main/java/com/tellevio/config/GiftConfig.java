@@ -2,7 +2,7 @@ package com.tellevio.config;
 
 import android.content.Context;
 
-import com.base.constants.AppConstants;
+import com.base.config.AppConstants;
 import com.base.utils.ResourceUtils;
 import com.tellevio.main.R;
 
@@ -33,6 +33,10 @@ public class GiftConfig {
     public static String dailyCoinsReminder = "You are missing the daily free coins! Click to get it now!";
     public static String trialPayOfferWallTag = "TrialPayOfferWall";
     public static String affirmativeValue = "YES";
+    /**
+     * Sent as the gift server's client_name header and in offerwall session ids.
+     */
+    public static String configPrefix = "tellevio";
 
     /**
      * Must run before anything reads these fields; AppApplication.onCreate calls it. Each call

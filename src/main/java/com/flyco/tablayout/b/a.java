@@ -24,11 +24,11 @@ public class a {
             Fragment fragment = b.get(i);
             // the selected fragment is shown, every other one hidden
             if (i == position) {
-                transaction.c(fragment);
+                transaction.show(fragment);
             } else {
-                transaction.b(fragment);
+                transaction.hide(fragment);
             }
-            transaction.b();
+            transaction.commit();
         }
         c = position;
     }

@@ -138,7 +138,7 @@ public class GiftListAdapter extends RecyclerView.Adapter {
             } else if (record.getGiftName().contains("Spotify")) {
                 holder.redeemButton.setVisibility(View.GONE);
                 holder.giftImage.setImageResource(R.mipmap.gift_icon_spotify_card);
-            } else if (record.getGiftName().contains("OverWatch")) {
+            } else if (record.getGiftName().contains("Overwatch")) {
                 holder.redeemButton.setVisibility(View.GONE);
                 holder.giftImage.setImageResource(R.mipmap.gift_cover_ow_card);
             } else if (record.getGiftName().contains("Macy's")) {

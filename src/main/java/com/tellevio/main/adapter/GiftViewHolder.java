@@ -43,11 +43,11 @@ public class GiftViewHolder extends RecyclerView.ViewHolder {
      */
     public void setLoadingState(boolean isLoading, String moreinfo) {
         if (isLoading) {
-            loadingView.a();
+            loadingView.start();
             loadingView.setVisibility(View.VISIBLE);
             noMoreView.setVisibility(View.INVISIBLE);
         } else {
-            loadingView.b();
+            loadingView.stop();
             noMoreView.setVisibility(View.VISIBLE);
             loadingView.setVisibility(View.INVISIBLE);
             noMoreView.setText(moreinfo);

@@ -9,13 +9,18 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.base.event.GuideAdEvent;
+import com.base.event.GuideUpdateEvent;
 import com.base.utils.FkLog;
 import com.base.utils.PrefsManager;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
 import com.facebook.ads.NativeAd;
 import com.tellevio.main.R;
 import com.tellevio.main.bean.ItemRecord;
 import com.tellevio.main.view.activity.MessageOfGuideActivitiy;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -60,16 +65,16 @@ public class GuideAdapter extends RecyclerView.Adapter {
         final ItemRecord item = items.get(position);
         // An item without a title is the native ad slot.
         if (TextUtils.isEmpty(item.getId())) {
-            holder.title.setText(nativeAd.e());
-            holder.image.setImageURI(Uri.parse(nativeAd.d().a()));
+            holder.title.setText(nativeAd.getAdTitle());
+            holder.image.setImageURI(Uri.parse(nativeAd.getAdCoverImage().getUrl()));
             if (holder.adMask.getVisibility() == View.GONE) {
-                nativeAd.a(holder.itemView);
+                nativeAd.registerViewForInteraction(holder.itemView);
                 holder.adMask.setVisibility(View.VISIBLE);
             }
         } else {
 
             if (holder.adMask.getVisibility() == View.VISIBLE) {
-                nativeAd.m();
+                nativeAd.unregisterView();
                 holder.adMask.setVisibility(View.GONE);
             }
             if (PrefsManager.getAlwaysShowPlaceHolder().equals("YES"))
@@ -113,30 +118,30 @@ public class GuideAdapter extends RecyclerView.Adapter {
     private void loadAd() {
         if (nativeAd == null) {
             nativeAd = new NativeAd(context, context.getString(R.string.facebook_ad_id4));
-            nativeAd.a(new com.facebook.ads.d() {
+            nativeAd.setAdListener(new AdListener() {
                 @Override
-                public void a(com.facebook.ads.a ad, com.facebook.ads.c adError) {
-                    FkLog.error(adError.b());
+                public void onError(Ad ad, AdError adError) {
+                    FkLog.error(adError.getErrorMessage());
                 }
 
                 @Override
-                public void a(com.facebook.ads.a ad) {
+                public void onAdLoaded(Ad ad) {
                     if (ad == nativeAd) {
-                        org.greenrobot.eventbus.c.a().c(new GuideAdEvent());
+                        EventBus.getDefault().post(new GuideUpdateEvent());
                     }
                 }
 
                 @Override
-                public void b(com.facebook.ads.a ad) {
+                public void onAdClicked(Ad ad) {
                     adFailed = true;
-                    org.greenrobot.eventbus.c.a().c(new GuideAdEvent());
+                    EventBus.getDefault().post(new GuideUpdateEvent());
                 }
             });
-            nativeAd.a();
+            nativeAd.loadAd();
         }
     }
 
     public boolean isAdReady() {
-        return nativeAd != null && nativeAd.b() && !adFailed;
+        return nativeAd != null && nativeAd.isAdLoaded() && !adFailed;
     }
 }

@@ -7,13 +7,18 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.base.event.HeaderToggleEvent;
+import com.base.event.AdEvent;
 import com.base.utils.FkLog;
 import com.base.utils.IntentHelper;
 import com.base.utils.PrefsManager;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
 import com.facebook.ads.NativeAd;
 import com.tellevio.main.R;
-import com.tellevio.main.bean.NewsItem;
+import com.tellevio.main.bean.OfferInfo;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -21,7 +26,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
 
 
     private Context context;
-    private List<NewsItem> items;
+    private List<OfferInfo> items;
     private boolean noMore = false;
     private boolean adFailed;
     private NativeAd nativeAd;
@@ -37,7 +42,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
         return createNewsHolder(parent, viewType);
     }
 
-    public NewsAdapter(Context context, List<NewsItem> items) {
+    public NewsAdapter(Context context, List<OfferInfo> items) {
         this.context = context;
         this.items = items;
         loadAd();
@@ -59,19 +64,19 @@ public class NewsAdapter extends RecyclerView.Adapter {
 
         // The last position is the loading footer; an item without a title is the native ad slot.
         if (position < getItemCount() - 1) {
-            final NewsItem item = items.get(position);
+            final OfferInfo item = items.get(position);
             if (TextUtils.isEmpty(item.getPackageName())) {
-                holder.title.setText(nativeAd.e());
+                holder.title.setText(nativeAd.getAdTitle());
                 holder.source.setText("");
-                holder.date.setText(nativeAd.f());
-                holder.image.setImageURI(Uri.parse(nativeAd.c().a()));
+                holder.date.setText(nativeAd.getAdSubtitle());
+                holder.image.setImageURI(Uri.parse(nativeAd.getAdIcon().getUrl()));
                 if (holder.adMask.getVisibility() == View.GONE) {
-                    nativeAd.a(holder.itemView);
+                    nativeAd.registerViewForInteraction(holder.itemView);
                     holder.adMask.setVisibility(View.VISIBLE);
                 }
             } else {
                 if (holder.adMask.getVisibility() == View.VISIBLE) {
-                    nativeAd.m();
+                    nativeAd.unregisterView();
                     holder.adMask.setVisibility(View.GONE);
                 }
 
@@ -123,30 +128,30 @@ public class NewsAdapter extends RecyclerView.Adapter {
     private void loadAd() {
         if (nativeAd == null) {
             nativeAd = new NativeAd(context, context.getString(R.string.facebook_ad_id6));
-            nativeAd.a(new com.facebook.ads.d() {
+            nativeAd.setAdListener(new AdListener() {
                 @Override
-                public void a(com.facebook.ads.a ad, com.facebook.ads.c adError) {
-                    FkLog.error(adError.b());
+                public void onError(Ad ad, AdError adError) {
+                    FkLog.error(adError.getErrorMessage());
                 }
 
                 @Override
-                public void a(com.facebook.ads.a ad) {
+                public void onAdLoaded(Ad ad) {
                     if (ad == nativeAd) {
-                        org.greenrobot.eventbus.c.a().c(new HeaderToggleEvent());
+                        EventBus.getDefault().post(new AdEvent());
                     }
                 }
 
                 @Override
-                public void b(com.facebook.ads.a ad) {
+                public void onAdClicked(Ad ad) {
                     adFailed = true;
-                    org.greenrobot.eventbus.c.a().c(new HeaderToggleEvent());
+                    EventBus.getDefault().post(new AdEvent());
                 }
             });
-            nativeAd.a();
+            nativeAd.loadAd();
         }
     }
 
     public boolean isAdReady() {
-        return nativeAd != null && nativeAd.b() && !adFailed;
+        return nativeAd != null && nativeAd.isAdLoaded() && !adFailed;
     }
 }

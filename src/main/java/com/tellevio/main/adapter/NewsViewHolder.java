@@ -41,11 +41,11 @@ public class NewsViewHolder extends RecyclerView.ViewHolder {
 
     public void showLoading(boolean showLoading, String text) {
         if (showLoading) {
-            progress.a();
+            progress.start();
             progress.setVisibility(View.VISIBLE);
             noMoreText.setVisibility(View.INVISIBLE);
         } else {
-            progress.b();
+            progress.stop();
             noMoreText.setVisibility(View.VISIBLE);
             progress.setVisibility(View.INVISIBLE);
             noMoreText.setText(text);

@@ -9,11 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.base.event.FollowUsEvent;
-import com.base.event.OfferTaskEvent;
 import com.base.event.RateUsEvent;
-import com.base.event.RecycleViewEvent;
-import com.base.event.ShareToFriendsEvent;
-import com.base.event.ShowOfferEvent;
+import com.base.event.ShareClickEvent;
+import com.base.event.ShareEvent;
+import com.base.event.TaskUpdateEvent;
 import com.base.helper.AdxmiOffers;
 import com.base.helper.NativeXOffers;
 import com.base.helper.PersonaOffers;
@@ -27,6 +26,7 @@ import com.base.utils.FkLog;
 import com.base.utils.LogEventManager;
 import com.base.utils.NetworkUtils;
 import com.base.utils.PrefsManager;
+import com.base.utils.ResourceUtils;
 import com.base.utils.ShareUtils;
 import com.facebook.ads.NativeAd;
 import com.tellevio.main.R;
@@ -35,6 +35,8 @@ import com.tellevio.main.net.request.AppInfo;
 import com.tellevio.main.net.request.EventData;
 import com.tellevio.main.net.request.EventRequest;
 import com.tellevio.main.view.activity.PlayWithFriendsActivity;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -47,7 +49,7 @@ public class OfferAdapter extends RecyclerView.Adapter implements View.OnClickLi
 
     private String shareUrl;
 
-    private android.support.v4.app.r fragmentManager;
+    private android.support.v4.app.FragmentManager fragmentManager;
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
@@ -59,7 +61,7 @@ public class OfferAdapter extends RecyclerView.Adapter implements View.OnClickLi
         return createOfferHolder(parent, viewType);
     }
 
-    public OfferAdapter(Context context, List<String> items, android.support.v4.app.r fragmentManager) {
+    public OfferAdapter(Context context, List<String> items, android.support.v4.app.FragmentManager fragmentManager) {
         this.context = context;
         this.items = items;
         this.fragmentManager = fragmentManager;
@@ -85,21 +87,21 @@ public class OfferAdapter extends RecyclerView.Adapter implements View.OnClickLi
         OfferInfo info;
         holder.offerIcon.setVisibility(View.GONE);
         String offerKey = items.get(position);
-        // An empty key marks the native ad slot.
-        if (offerKey.equals("")) {
+        // The key "AD" marks the native ad slot.
+        if (offerKey.equals("AD")) {
             holder.cardView.setCardBackgroundColor(Color.WHITE);
-            holder.titleText.setText(nativeAd.e());
-            holder.descText.setText(nativeAd.g());
-            holder.pictureView.setImageURI(Uri.parse(nativeAd.c().a()));
+            holder.titleText.setText(nativeAd.getAdTitle());
+            holder.descText.setText(nativeAd.getAdBody());
+            holder.pictureView.setImageURI(Uri.parse(nativeAd.getAdIcon().getUrl()));
             if (holder.maskLayout.getVisibility() == View.GONE) {
-                nativeAd.a(holder.cardView);
+                nativeAd.registerViewForInteraction(holder.cardView);
                 holder.maskLayout.setVisibility(View.VISIBLE);
                 holder.taskLayout.setVisibility(View.GONE);
                 holder.coinsLayout.setVisibility(View.GONE);
             }
         } else {
             if (holder.maskLayout.getVisibility() == View.VISIBLE) {
-                nativeAd.m();
+                nativeAd.unregisterView();
                 holder.maskLayout.setVisibility(View.GONE);
                 holder.taskLayout.setVisibility(View.VISIBLE);
                 holder.coinsLayout.setVisibility(View.VISIBLE);
@@ -142,50 +144,50 @@ public class OfferAdapter extends RecyclerView.Adapter implements View.OnClickLi
         OfferInfo info = null;
         switch (offerKey) {
             case "NativeXOfferwall":
-                info = new OfferInfo(Color.parseColor(""), "Tap to see special offers", "res:///2130903103", "NativeX Offers", "");
+                info = new OfferInfo(ResourceUtils.getColor(context, R.color.offer_nativex), "Tap to see special offers", "res:///2130903103", "NativeX Offers", "");
                 break;
             case "SuperSonicOfferwall":
-                info = new OfferInfo(Color.parseColor(""), "Tap to see special offers", "res:///2130903109", "SuperSonic Offers", "");
+                info = new OfferInfo(ResourceUtils.getColor(context, R.color.offer_supersonic), "Tap to see special offers", "res:///2130903109", "SuperSonic Offers", "");
                 break;
             case "TrialPayOfferWall":
-                info = new OfferInfo(Color.parseColor(""), "Tap to see special offers", "res:///2130903111", "TrialPay Offers", "");
+                info = new OfferInfo(ResourceUtils.getColor(context, R.color.offer_trialpay), "Tap to see special offers", "res:///2130903111", "TrialPay Offers", "");
                 break;
             case "SuperRewardsOfferWall":
-                info = new OfferInfo(Color.parseColor(""), "Tap to see special offers", "res:///2130903108", "SuperRewards Offers", "");
+                info = new OfferInfo(ResourceUtils.getColor(context, R.color.offer_superrewards), "Tap to see special offers", "res:///2130903108", "SuperRewards Offers", "");
                 break;
             case "PersonaOfferWall":
-                info = new OfferInfo(Color.parseColor(""), "Tap to see special offers", "res:///2130903104", "Persona Offers", "");
+                info = new OfferInfo(ResourceUtils.getColor(context, R.color.offer_persona), "Tap to see special offers", "res:///2130903104", "Persona Offers", "");
                 break;
             case "AdxmiOfferWall":
-                info = new OfferInfo(Color.parseColor(""), "Tap to see special offers", "res:///2130903099", "", "");
+                info = new OfferInfo(ResourceUtils.getColor(context, R.color.offer_adxmi), "Tap to see special offers", "res:///2130903099", "Adxmi Offers", "");
                 break;
             case "InviteFriends":
-                info = new OfferInfo(Color.parseColor(""), "InviteFriends", "res:///2130903102", "InviteFriends Offers", "+ 30%");
+                info = new OfferInfo(ResourceUtils.getColor(context, R.color.offer_invite), "InviteFriends", "res:///2130903102", "InviteFriends Offers", "+ 30%");
                 break;
             case "RateUs":
-                info = new OfferInfo(Color.parseColor(""), "RateUs", "res:///2130903107", "RateUs", "+ " + PrefsManager.getRewardsCountForRateUsTask());
+                info = new OfferInfo(ResourceUtils.getColor(context, R.color.offer_rateus), "RateUs", "res:///2130903107", "RateUs", "+ " + PrefsManager.getRewardsCountForRateUsTask());
                 break;
             case "InstagramFollow":
-                info = new OfferInfo(Color.parseColor(""), "Follow us on Instagram", "res:///2130903084", "Instagram Follow Offer", "+ " + getInstagramReward());
+                info = new OfferInfo(ResourceUtils.getColor(context, R.color.offer_instagram), "Follow us on Instagram", "res:///2130903084", "Instagram Follow Offer", "+ " + getInstagramReward());
                 break;
             case "InstagramShare":
-                info = new OfferInfo(Color.parseColor(""), "Share to Instagram", "res:///2130903084", "Instagram Share Offer", "+ 20");
+                info = new OfferInfo(ResourceUtils.getColor(context, R.color.offer_instagram), "Share to Instagram", "res:///2130903084", "Instagram Share Offer", "+ 20");
                 break;
             case "TwitterFollow":
-                info = new OfferInfo(Color.parseColor(""), "Like us on Twitter", "res:///2130903087", "Twitter Follow Offer", "+ " + getTwitterReward());
+                info = new OfferInfo(ResourceUtils.getColor(context, R.color.offer_twitter), "Like us on Twitter", "res:///2130903087", "Twitter Follow Offer", "+ " + getTwitterReward());
                 break;
             case "TwitterShare":
-                info = new OfferInfo(Color.parseColor(""), "Share to Twitter", "res:///2130903087", "Twitter Share Offer", "+ 20");
+                info = new OfferInfo(ResourceUtils.getColor(context, R.color.offer_twitter), "Share to Twitter", "res:///2130903087", "Twitter Share Offer", "+ 20");
                 break;
             case "FacebookFollow":
-                info = new OfferInfo(Color.parseColor(""), "Follow us on Facebook", "res:///2130903083", "Facebook Follow Offer", "+ " + getFacebookReward());
+                info = new OfferInfo(ResourceUtils.getColor(context, R.color.offer_facebook), "Follow us on Facebook", "res:///2130903083", "Facebook Follow Offer", "+ " + getFacebookReward());
                 break;
             case "FacebookShare":
-                info = new OfferInfo(Color.parseColor(""), "Share to Facebook", "res:///2130903083", "Facebook Share Offer", "+ 20");
+                info = new OfferInfo(ResourceUtils.getColor(context, R.color.offer_facebook), "Share to Facebook", "res:///2130903083", "Facebook Share Offer", "+ 20");
                 break;
 
             case "Vungle":
-                info = new OfferInfo(Color.parseColor(""), "Tap to see special offers", "res:///2130903178", "Vungle Offers", "");
+                info = new OfferInfo(ResourceUtils.getColor(context, R.color.offer_vungle), "Tap to see special offers", "res:///2130903178", "Vungle Offers", "");
                 break;
         }
         return info;
@@ -246,8 +248,8 @@ public class OfferAdapter extends RecyclerView.Adapter implements View.OnClickLi
                 SupersonicOffers.showOfferwall();
                 break;
             case "AdxmiOfferWall":
-                LogEventManager.INSTANCE.clickOfferWall("");
-                postDeviceData(context.getString(R.string.adxmi_appid), "");
+                LogEventManager.INSTANCE.clickOfferWall("Adxmi");
+                postDeviceData(context.getString(R.string.adxmi_appid), "Adxmi");
                 AdxmiOffers.showOffers();
                 break;
             case "SuperRewardsOfferWall":
@@ -267,35 +269,35 @@ public class OfferAdapter extends RecyclerView.Adapter implements View.OnClickLi
                 break;
             case "FacebookFollow":
                 LogEventManager.INSTANCE.clickOfferWall("FacebookFollow");
-                org.greenrobot.eventbus.c.a().c(new OfferTaskEvent("Facebook"));
+                EventBus.getDefault().post(new FollowUsEvent("Facebook"));
                 break;
             case "FacebookShare":
                 LogEventManager.INSTANCE.clickOfferWall("FacebookShare");
-                org.greenrobot.eventbus.c.a().c(new ShowOfferEvent(""));
+                EventBus.getDefault().post(new ShareClickEvent("Facebook"));
                 break;
             case "InstagramFollow":
                 LogEventManager.INSTANCE.clickOfferWall("InstagramFollow");
-                org.greenrobot.eventbus.c.a().c(new OfferTaskEvent("Instagram"));
+                EventBus.getDefault().post(new FollowUsEvent("Instagram"));
                 break;
             case "InstagramShare":
                 LogEventManager.INSTANCE.clickOfferWall("InstagramShare");
-                org.greenrobot.eventbus.c.a().c(new ShowOfferEvent(""));
+                EventBus.getDefault().post(new ShareClickEvent("Instagram"));
                 break;
             case "TwitterFollow":
                 LogEventManager.INSTANCE.clickOfferWall("TwitterFollow");
-                org.greenrobot.eventbus.c.a().c(new OfferTaskEvent("Twitter"));
+                EventBus.getDefault().post(new FollowUsEvent("Twitter"));
                 break;
             case "TwitterShare":
                 LogEventManager.INSTANCE.clickOfferWall("TwitterShare");
-                org.greenrobot.eventbus.c.a().c(new ShowOfferEvent(""));
+                EventBus.getDefault().post(new ShareClickEvent("Twitter"));
                 break;
             case "FollowUs":
                 LogEventManager.INSTANCE.clickOfferWall("FollowUs");
-                org.greenrobot.eventbus.c.a().c(new FollowUsEvent());
+                EventBus.getDefault().post(new FollowUsEvent("Facebook"));
                 break;
             case "ShareToFriends":
                 LogEventManager.INSTANCE.clickOfferWall("ShareToFriends");
-                org.greenrobot.eventbus.c.a().c(new ShareToFriendsEvent());
+                EventBus.getDefault().post(new ShareEvent());
                 break;
             case "InviteFriends":
                 LogEventManager.INSTANCE.clickOfferWall("InviteFriends");
@@ -304,7 +306,7 @@ public class OfferAdapter extends RecyclerView.Adapter implements View.OnClickLi
                 break;
             case "RateUs":
                 LogEventManager.INSTANCE.clickOfferWall("RateUs");
-                org.greenrobot.eventbus.c.a().c(new RateUsEvent());
+                EventBus.getDefault().post(new RateUsEvent());
                 break;
         }
     }
@@ -313,32 +315,36 @@ public class OfferAdapter extends RecyclerView.Adapter implements View.OnClickLi
     private void loadAd() {
         if (nativeAd == null) {
             nativeAd = new NativeAd(context, context.getString(R.string.facebook_ad_id2));
-            nativeAd.a(new com.facebook.ads.d() {
+            nativeAd.setAdListener(new com.facebook.ads.AdListener() {
                 @Override
-                public void a(com.facebook.ads.a ad, com.facebook.ads.c adError) {
-                    FkLog.error(adError.b());
+                public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
+                    FkLog.error(adError.getErrorMessage());
                 }
 
                 @Override
-                public void a(com.facebook.ads.a ad) {
+                public void onAdLoaded(com.facebook.ads.Ad ad) {
                     if (ad == nativeAd) {
-                        org.greenrobot.eventbus.c.a().c(new RecycleViewEvent());
+                        EventBus.getDefault().post(new TaskUpdateEvent());
                     }
 
                 }
 
                 @Override
-                public void b(com.facebook.ads.a ad) {
+                public void onAdClicked(com.facebook.ads.Ad ad) {
                     adFailed = true;
-                    org.greenrobot.eventbus.c.a().c(new RecycleViewEvent());
+                    EventBus.getDefault().post(new TaskUpdateEvent());
                 }
             });
-            nativeAd.a();
+            nativeAd.loadAd();
         }
     }
 
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
     public boolean isAdReady() {
-        return nativeAd != null && nativeAd.b() && !adFailed;
+        return nativeAd != null && nativeAd.isAdLoaded() && !adFailed;
     }
 
     private void postDeviceData(final String appId, final String type) {

@@ -12,11 +12,11 @@ import android.view.ViewGroup;
 import com.base.components.GuideTaskDialog;
 import com.base.components.OfferInfoDialog;
 import com.base.components.ReferralCodeDialog;
-import com.base.events.CountdownFinishedEvent;
-import com.base.events.DailyRewardsEvent;
-import com.base.events.FollowUsEvent;
-import com.base.events.RateUsEvent;
-import com.base.events.ShareToFriendsEvent;
+import com.base.event.DailyLoginEvent;
+import com.base.event.FollowUsEvent;
+import com.base.event.RateUsEvent;
+import com.base.event.ShareEvent;
+import com.base.event.TaskRefreshEvent;
 import com.base.helper.AdxmiOffers;
 import com.base.helper.NativeXOffers;
 import com.base.helper.PersonaOffers;
@@ -47,9 +47,9 @@ public class OfferAdapter2 extends RecyclerView.Adapter<OfferItemViewHolder> imp
 
 
 
-    private List<OfferItem> items;
+    private List<? extends OfferItem> items;
     private Context context;
-    private android.support.v4.app.r fragmentManager;
+    private android.support.v4.app.FragmentManager fragmentManager;
 
     private boolean showNoMore = false;
     private NativeAd nativeAd;
@@ -58,7 +58,7 @@ public class OfferAdapter2 extends RecyclerView.Adapter<OfferItemViewHolder> imp
     private OfferItem currentItem;
     private boolean adFailed;
 
-    public OfferAdapter2(List<OfferItem> items, Context context, android.support.v4.app.r fragmentManager) {
+    public OfferAdapter2(List<? extends OfferItem> items, Context context, android.support.v4.app.FragmentManager fragmentManager) {
         this.items = items;
         this.context = context;
         this.fragmentManager = fragmentManager;
@@ -101,10 +101,10 @@ public class OfferAdapter2 extends RecyclerView.Adapter<OfferItemViewHolder> imp
 
     public void bindItem(OfferItemViewHolder holder, int position){
         final OfferItem item = items.get(position);
-        // A recycled holder may still be showing the ad mask. m() is called on the ad and the task
+        // A recycled holder may still be showing the ad mask. unregisterView() is called on the ad and the task
         // layout is restored before rebinding, so a regular offer never shows ad content.
         if(holder.maskLayout!= null&&holder.maskLayout.getVisibility() == View.VISIBLE) {
-            nativeAd.m();
+            nativeAd.unregisterView();
             holder.maskLayout.setVisibility(View.GONE);
             holder.taskLayout.setVisibility(View.VISIBLE);
         }
@@ -124,7 +124,7 @@ public class OfferAdapter2 extends RecyclerView.Adapter<OfferItemViewHolder> imp
                 holder.cardView.setCardBackgroundColor(Color.parseColor(item.getColor()));
                 // Users with more than one check-in day see the stored daily amount instead of the
                 // item's reward.
-                if(com.base.user.AppUserInfo.INSTANCE.getUserInfo() != null && com.base.user.AppUserInfo.INSTANCE.getUserInfo().getCheckInDays() > 1) {
+                if(com.base.user.AppUserInfo.INSTANCE.getUserInfo() != null && com.base.user.AppUserInfo.INSTANCE.getUserInfo().getContinuousLoginDays() > 1) {
                     holder.coverImage.setImageURI(Uri.parse(item.getImageUrl()));
                     holder.titleText.setText(item.getTitle());
                     if(PrefsManager.getRate().equals("0")){
@@ -156,18 +156,18 @@ public class OfferAdapter2 extends RecyclerView.Adapter<OfferItemViewHolder> imp
                 holder.moneyText.setOnClickListener(this);
                 holder.itemView.setTag(item.getType());
                 holder.itemView.setOnClickListener(this);
-            }else if(!adFailed && nativeAd.b()){
+            }else if(!adFailed && nativeAd.isAdLoaded()){
                 holder.cardView.setCardBackgroundColor(Color.WHITE);
-                holder.titleText.setText(nativeAd.e());
-                holder.descText.setText(nativeAd.g());
-                holder.coverImage.setImageURI(Uri.parse(nativeAd.c().a()));
-                // This mask check stops a(cardView) from running on every rebind. onTick rebinds
+                holder.titleText.setText(nativeAd.getAdTitle());
+                holder.descText.setText(nativeAd.getAdBody());
+                holder.coverImage.setImageURI(Uri.parse(nativeAd.getAdIcon().getUrl()));
+                // This mask check stops registerViewForInteraction from running on every rebind. onTick rebinds
                 // all rows each second.
                 if(holder.maskLayout.getVisibility() == View.GONE) {
                     holder.maskLayout.setVisibility(View.VISIBLE);
                     holder.taskLayout.setVisibility(View.GONE);
                     holder.coinsLayout.setVisibility(View.GONE);
-                    nativeAd.a(holder.cardView);
+                    nativeAd.registerViewForInteraction(holder.cardView);
                 }
             }else{
                 holder.coverImage.setImageURI(Uri.parse("res:///2130903175"));
@@ -273,7 +273,7 @@ public class OfferAdapter2 extends RecyclerView.Adapter<OfferItemViewHolder> imp
      */
     private void resetDailyRewardIfNeeded() {
         if(com.base.user.AppUserInfo.INSTANCE.getUserInfo() != null) {
-            String t = com.base.user.AppUserInfo.INSTANCE.getUserInfo().getLastCheckInDate() + "";
+            String t = com.base.user.AppUserInfo.INSTANCE.getUserInfo().getLastLoggedDate() + "";
             Date date = new Date(); SimpleDateFormat sdf=new SimpleDateFormat("yyyyMMdd");
             String d=sdf.format(date);
             if(!t.equals(d)){
@@ -375,9 +375,9 @@ public class OfferAdapter2 extends RecyclerView.Adapter<OfferItemViewHolder> imp
 
                 @Override
                 public void onFinish() {
-                    // The adapter leaves the timer as it is. Listeners of CountdownFinishedEvent
-                    // handle the day change.
-                    EventBus.getDefault().post(new CountdownFinishedEvent());
+                    // The adapter leaves the timer as it is. TaskFragment2 rebuilds the rows on
+                    // TaskRefreshEvent for the day change.
+                    EventBus.getDefault().post(new TaskRefreshEvent());
                 }
             };
             countDownTimer.start();
@@ -385,6 +385,10 @@ public class OfferAdapter2 extends RecyclerView.Adapter<OfferItemViewHolder> imp
 
     }
 
+
+    public void refreshItems() {
+        notifyDataSetChanged();
+    }
 
     @Override
     public int getItemViewType(int position) {
@@ -416,7 +420,7 @@ public class OfferAdapter2 extends RecyclerView.Adapter<OfferItemViewHolder> imp
             switch (status){
                 case "DailyRewards":
                     // A tap after the reward was touched posts nothing.
-                    if(!PrefsManager.isDailyRewardsTouched()) EventBus.getDefault().post(new DailyRewardsEvent());
+                    if(!PrefsManager.isDailyRewardsTouched()) EventBus.getDefault().post(new DailyLoginEvent());
                     break;
                 case "InviteFriends":
                     context.startActivity(new Intent(context, PlayWithFriendsActivity.class));
@@ -425,8 +429,8 @@ public class OfferAdapter2 extends RecyclerView.Adapter<OfferItemViewHolder> imp
                     NativeXOffers.showAd();
                     break;
                 case "SuperSonicOfferwall": SupersonicOffers.showOfferwall(); break;
-                case "FollowUs": EventBus.getDefault().post(new FollowUsEvent()); break;
-                case "ShareToFriends": EventBus.getDefault().post(new ShareToFriendsEvent()); break;
+                case "FollowUs": EventBus.getDefault().post(new FollowUsEvent("Facebook")); break;
+                case "ShareToFriends": EventBus.getDefault().post(new ShareEvent()); break;
                 case "RateUs": EventBus.getDefault().post(new RateUsEvent()); break;
                 case "SuperRewardsOfferWall": SuperRewardsOffers.showOffers(); break;
                 case "PersonaOfferWall": PersonaOffers.showOffers(); break;
@@ -441,15 +445,15 @@ public class OfferAdapter2 extends RecyclerView.Adapter<OfferItemViewHolder> imp
         // The guard means the ad is built and requested only once per adapter.
         if(nativeAd == null) {
             nativeAd = new NativeAd(context, context.getString(R.string.facebook_ad_id1));
-            nativeAd.a(new com.facebook.ads.d() {
+            nativeAd.setAdListener(new com.facebook.ads.AdListener() {
                 @Override
-                public void a(com.facebook.ads.a ad, com.facebook.ads.c adError) {
+                public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
                     // This only logs. adFailed keeps its value.
-                    FkLog.log(adError.b());
+                    FkLog.log(adError.getErrorMessage());
                 }
 
                 @Override
-                public void a(com.facebook.ads.a ad) {
+                public void onAdLoaded(com.facebook.ads.Ad ad) {
                     // Callbacks for other ad objects are ignored. A callback for this ad refreshes
                     // the list so DailyRewards rows can pick it up.
                     if(ad == nativeAd){
@@ -458,14 +462,14 @@ public class OfferAdapter2 extends RecyclerView.Adapter<OfferItemViewHolder> imp
                 }
 
                 @Override
-                public void b(com.facebook.ads.a ad) {
+                public void onAdClicked(com.facebook.ads.Ad ad) {
                     // From here on, binds skip the ad and show the countdown card. Nothing in this
                     // class clears the flag.
                     adFailed = true;
                     notifyDataSetChanged();
                 }
             });
-            nativeAd.a();
+            nativeAd.loadAd();
         }
     }
 }

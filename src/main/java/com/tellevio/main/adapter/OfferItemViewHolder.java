@@ -67,12 +67,12 @@ public class OfferItemViewHolder extends RecyclerView.ViewHolder {
      */
     public void showLoading(boolean isShow, String text) {
         if(isShow) {
-            loadingView.a();
+            loadingView.start();
             loadingView.setVisibility(View.VISIBLE);
             noMoreText.setVisibility(View.INVISIBLE);
         }
         else{
-            loadingView.b();
+            loadingView.stop();
             noMoreText.setVisibility(View.VISIBLE);
             loadingView.setVisibility(View.INVISIBLE);
             noMoreText.setText(text);

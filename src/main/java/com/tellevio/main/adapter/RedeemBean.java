@@ -37,7 +37,7 @@ public class RedeemBean implements Parcelable {
 
     /**
      * Reads fields in exactly the order writeToParcel writes them, so a change on one side must be
-     * mirrored on the other. cardType is not parcelled, so it is null after unparcelling.
+     * mirrored on the other. cardType travels as its ordinal, -1 for null.
      */
     protected RedeemBean(Parcel in) {
         this.picId = in.readInt();
@@ -48,6 +48,8 @@ public class RedeemBean implements Parcelable {
         this.worth = in.readString();
         this.finalString = in.createStringArray();
         this.skuString = in.createStringArray();
+        int type = in.readInt();
+        this.cardType = type == -1 ? null : CardType.values()[type];
     }
 
     public int getPicId() {
@@ -129,7 +131,7 @@ public class RedeemBean implements Parcelable {
 
     /**
      * This order is the layout RedeemBean(Parcel) reads back: picId, icon, factory, money, sku,
-     * worth, then the two arrays. Null arrays come back as null.
+     * worth, the two arrays, then cardType. Null arrays come back as null.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -141,5 +143,6 @@ public class RedeemBean implements Parcelable {
         dest.writeString(this.worth);
         dest.writeStringArray(this.finalString);
         dest.writeStringArray(this.skuString);
+        dest.writeInt(this.cardType == null ? -1 : this.cardType.ordinal());
     }
 }

@@ -2,7 +2,7 @@ package com.tellevio.main.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.u_2;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.tellevio.main.base.BaseFragment;
 import com.tellevio.main.bean.ChoiceItem;
@@ -16,7 +16,7 @@ import com.tellevio.main.view.fragments.TaskFragment2;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TabPagerAdapter extends u_2 {
+public class TabPagerAdapter extends FragmentStatePagerAdapter {
 
     private List<ChoiceItem> tabs = new ArrayList<>();
     private FragmentManager fragmentManager;

@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.base.event.OffersAdEvent;
-import com.base.event.VideosAdEvent;
+import com.base.event.NewsUpdateEvent;
+import com.base.event.VideoAdEvent;
 import com.base.utils.FkLog;
 import com.base.utils.IntentHelper;
 import com.base.utils.PrefsManager;
@@ -50,8 +50,8 @@ public class VideoAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Starts the native ad request during construction. The listener posts OffersAdEvent or
-     * VideosAdEvent depending on isOfferWall.
+     * Starts the native ad request during construction. The listener posts NewsUpdateEvent or
+     * VideoAdEvent depending on isOfferWall.
      */
     public VideoAdapter(Context context, List<OfferInfo> items, String placementId, boolean isOfferWall) {
         this.context = context;
@@ -81,7 +81,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
                 // adMask doubles as a flag: visible means this recycled holder was last bound to
                 // the ad, so that state is undone before it shows an offer.
                 if (holder.adMask.getVisibility() == View.VISIBLE) {
-                    nativeAd.m();
+                    nativeAd.unregisterView();
                     holder.adMask.setVisibility(View.GONE);
                 }
                 holder.title.setText(offer.getPackageName());
@@ -102,11 +102,11 @@ public class VideoAdapter extends RecyclerView.Adapter {
 
             } else {
                 // a row without a title shows the native ad
-                holder.title.setText(nativeAd.e());
+                holder.title.setText(nativeAd.getAdTitle());
                 holder.source.setText("");
-                holder.date.setText(nativeAd.f());
-                holder.description.setText(nativeAd.g());
-                holder.image.setImageURI(Uri.parse(nativeAd.d().a()));
+                holder.date.setText(nativeAd.getAdSubtitle());
+                holder.description.setText(nativeAd.getAdBody());
+                holder.image.setImageURI(Uri.parse(nativeAd.getAdCoverImage().getUrl()));
                 // Registering only while the mask is hidden avoids registering a holder again
                 // while it stays an ad row.
                 if (holder.adMask.getVisibility() == View.GONE) {
@@ -148,7 +148,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
      */
     public void setNoMore(boolean noMore) {
         this.noMore = noMore;
-        footerHolder.setLoadingState(noMore, "No more at the moment");
+        footerHolder.showLoading(noMore, "No more at the moment");
     }
 
     private void loadNativeAd() {
@@ -159,39 +159,39 @@ public class VideoAdapter extends RecyclerView.Adapter {
 
                 @Override
                 public void onError(Ad ad, AdError error) {
-                    FkLog.log(error.b());
+                    FkLog.log(error.getErrorMessage());
                 }
 
                 @Override
-                public void a(Ad ad) {
+                public void onAdLoaded(Ad ad) {
                     // Posts only for this adapter's own ad instance.
                     if (ad == nativeAd) {
                         if (isOfferWall) {
-                            EventBus.getDefault().c(new OffersAdEvent());
+                            EventBus.getDefault().post(new NewsUpdateEvent());
                         } else {
-                            EventBus.getDefault().c(new VideosAdEvent());
+                            EventBus.getDefault().post(new VideoAdEvent());
                         }
 
                     }
                 }
 
                 @Override
-                public void b(Ad ad) {
+                public void onAdClicked(Ad ad) {
                     adLoaded = true;
                     if (isOfferWall) {
-                        EventBus.getDefault().c(new OffersAdEvent());
+                        EventBus.getDefault().post(new NewsUpdateEvent());
                     } else {
-                        EventBus.getDefault().c(new VideosAdEvent());
+                        EventBus.getDefault().post(new VideoAdEvent());
                     }
                 }
             });
-            nativeAd.a();
+            nativeAd.loadAd();
         }
 
     }
 
     public boolean isAdReady() {
-        // Turns false once the listener's b callback has set adLoaded.
-        return nativeAd != null && nativeAd.b() && !adLoaded;
+        // Turns false once the listener's onAdClicked callback has set adLoaded.
+        return nativeAd != null && nativeAd.isAdLoaded() && !adLoaded;
     }
 }

@@ -36,10 +36,10 @@ import com.base.utils.ToastHelper;
 import com.base.utils.ToastUtils;
 import com.tellevio.main.R;
 import com.tellevio.main.base.BaseStatusBarActivity;
-import com.tellevio.main.net.request.RequestParams;
+import com.tellevio.main.net.request.RedeemData;
 import com.tellevio.main.bean.CoinType;
-import com.tellevio.main.net.request.GiftCardRequest;
-import com.tellevio.main.net.response.GiftCardResponse;
+import com.tellevio.main.net.request.GiftOrderRequest;
+import com.tellevio.main.net.model.UserInfoWrapper;
 import com.parse.ParseUser;
 import com.umeng.analytics.MobclickAgent;
 
@@ -140,7 +140,7 @@ public class ChooseBounsActivity extends BaseStatusBarActivity implements View.O
 				name = "League of Legends RP";
 				emailText.setText(this.getString(R.string.activity_ordergift_inputpalpayemail));
 				break;
-			case "Battle":
+			case "Battle.net":
 				emailTips.setText("This card will send to your Palpay E-mail in 24 hours");
 				emailText.setText(this.getString(R.string.activity_ordergift_inputpalpayemail));
 				break;
@@ -211,6 +211,7 @@ public class ChooseBounsActivity extends BaseStatusBarActivity implements View.O
         emailText.setOnClickListener(this);
         countryText.setOnClickListener(this);
         orderButton.setOnClickListener(this);
+        amountLayout.setOnClickListener(this);
     }
 
     @Override
@@ -416,14 +417,14 @@ public class ChooseBounsActivity extends BaseStatusBarActivity implements View.O
         // callbacks show it again.
         orderButton.setVisibility(View.GONE);
         orderProgress.setVisibility(View.VISIBLE);
-        GiftCardRequest request = new GiftCardRequest();
+        GiftOrderRequest request = new GiftOrderRequest();
         request.setAction(getString(R.string.activity_ordergift_setaction));
-        request.setParams(new RequestParams(0));
+        request.setData(new RedeemData(0));
         request.setCountryCode(countryCode);
         request.setSku(sku);
-        PinssibleGiftApi.INSTANCE.onGiftCard(request, new ApiCallback<GiftCardResponse>() {
+        PinssibleGiftApi.INSTANCE.onGiftCard(request, new ApiCallback<UserInfoWrapper>() {
             @Override
-            public void onSuccess(GiftCardResponse response) {
+            public void onSuccess(UserInfoWrapper response) {
                 // UI work is skipped when the activity is already closing.
                 if (!isFinishing()) {
                     LogEventManager.INSTANCE.networkOnGiftCard("Success");
@@ -437,7 +438,7 @@ public class ChooseBounsActivity extends BaseStatusBarActivity implements View.O
 
                     // The user info returned by the server replaces the local copy, and the two
                     // events let other screens refresh.
-                    AppUserInfo.INSTANCE.setUserInfo(response.getUserInfo());
+                    AppUserInfo.INSTANCE.setUserInfo(response.getUser());
                     EventBus.getDefault().post(new UserInfoChangedEvent("orderGift"));
                     EventBus.getDefault().post(new UserChangedEvent());
 
@@ -447,7 +448,7 @@ public class ChooseBounsActivity extends BaseStatusBarActivity implements View.O
             @Override
             public void onFailure(int responseCode, Throwable throwable, String content) {
                 LogEventManager.INSTANCE.networkOnGiftCard("Failure statusCode : " + responseCode + " content : " + content);
-                ToastHelper.showError(ChooseBounsActivity.this,responseCode, content);
+                ToastHelper.showErrorMessage(ChooseBounsActivity.this,responseCode, content);
 
                 new AlertDialog.Builder(ChooseBounsActivity.this)
 

@@ -11,9 +11,9 @@ import android.view.View;
 import android.widget.Button;
 
 import com.base.components.CoinInfoDialog;
-import com.base.event.GuideRewardDoneEvent;
 import com.base.event.GuideTaskEvent;
 import com.base.event.RefreshRewardEvent;
+import com.base.event.TaskRefreshEvent;
 import com.base.event.UserInfoChangedEvent;
 import com.base.netscene.ApiCallback;
 import com.base.netscene.PinssibleGiftApi;
@@ -206,7 +206,7 @@ public class FancyKeyActivity extends BaseStatusBarActivity {
                 if (firstRewardButton.getText().equals("GetCode") && giftCode != null) {
                     firstRewardButton.setText("GetReward");
                     IntentHelper.openUrlInBrowser(this,
-                            "https://www.amazon.com/gp/css/gc/payment/view-gc-balance?claimCode='" + giftCode + "'");
+                            "https://www.amazon.com/gp/css/gc/payment/view-gc-balance?claimCode=" + giftCode);
                 }
                 break;
             default:
@@ -229,9 +229,10 @@ public class FancyKeyActivity extends BaseStatusBarActivity {
             @Override
             public void onSuccess(ClaimRecords claimRecords) {
                 PrefsManager.setFancyKeyCode(2);
-                EventBus.getDefault().post(new RefreshRewardEvent());
-                // Uses the first balance record, so the response must contain at least one.
+                // Uses the first balance record, so the response must contain at least one. The
+                // code is kept before the refresh, which shows "GetCode" only when it is held.
                 giftCode = claimRecords.getBalanceRecords().get(0).getClaimCode();
+                EventBus.getDefault().post(new RefreshRewardEvent());
                 hideLoading();
             }
 
@@ -289,21 +290,21 @@ public class FancyKeyActivity extends BaseStatusBarActivity {
                     PrefsManager.setTutorialDone(true);
                 } else {
                     hideLoading();
-                    if (balanceInfo.getRecords() != null && balanceInfo.getRecords().size() > 0) {//得到奖励
+                    if (balanceInfo.getBalanceRecords() != null && balanceInfo.getBalanceRecords().size() > 0) {//得到奖励
                         LogEventManager.INSTANCE.networkOnGuideBonus("Success");
                         PrefsManager.setTutorialDone(true);
-                        AppUserInfo.INSTANCE.getUserInfo().setBalance(balanceInfo.getRecords().get(0).getBalance());
+                        AppUserInfo.INSTANCE.getUserInfo().setCoins(balanceInfo.getBalanceRecords().get(0).getBalance());
                         EventBus.getDefault().post(new UserInfoChangedEvent("doGuideTask"));
                         CoinInfoDialog coinInfoDialog = new CoinInfoDialog(FancyKeyActivity.this);
                         coinInfoDialog.setCoinType(CoinType.DailyRewards);
-                        coinInfoDialog.setCoinCount(balanceInfo.getRecords().get(0).getCoins());
+                        coinInfoDialog.setCoinCount(balanceInfo.getBalanceRecords().get(0).getChange());
                         coinInfoDialog.setDescription(getString(R.string.activity_main_doguidereward_setcontent));
                         coinInfoDialog.show();
-                        EventBus.getDefault().post(new GuideRewardDoneEvent());
+                        EventBus.getDefault().post(new TaskRefreshEvent());
                         EventBus.getDefault().post(new RefreshRewardEvent());
                     } else {
                         PrefsManager.setTutorialDone(true);
-                        EventBus.getDefault().post(new GuideRewardDoneEvent());
+                        EventBus.getDefault().post(new TaskRefreshEvent());
                         EventBus.getDefault().post(new RefreshRewardEvent());
                         ToastUtils.showToast(FancyKeyActivity.this, getString(R.string.activity_main_doratereward_toastshow));
                     }

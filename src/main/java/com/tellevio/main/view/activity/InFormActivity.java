@@ -32,7 +32,6 @@ import com.tellevio.main.net.model.NotificationPage;
 import com.tellevio.main.net.request.GiftOrderRequest;
 import com.tellevio.main.net.request.RedeemData;
 
-import java.io.IOException;
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -98,7 +97,7 @@ public class InFormActivity extends BaseStatusBarActivity{
                 super.onScrollStateChanged(recyclerView, newState);
                 // load the next page when the list is scrolled near its end
                 if (!TextUtils.isEmpty(nextCursor) && !loadingMore && !refreshLayout.isRefreshing()) {
-                    int lastPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).m();
+                    int lastPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                     int totalCount = messageAdapter.getItemCount();
                     // Loads once lastPosition is within 3 of the item count. For example, with 20
                     // items it fires at position 17 or later.
@@ -106,7 +105,7 @@ public class InFormActivity extends BaseStatusBarActivity{
                         loadingMore = true;
                         // The adapter is told before the request starts. finishLoading clears the
                         // flag again.
-                        messageAdapter.setLoadingMore(true);
+                        messageAdapter.setHasNoMore(true);
                         messageAdapter.notifyDataSetChanged();
                         loadMessages();
                     }
@@ -143,107 +142,101 @@ public class InFormActivity extends BaseStatusBarActivity{
     }
 
     private void loadMessages() {
-        try {
-            if (false) {
-                throw (IOException) null;
-            }
-            PinssibleGiftApi.INSTANCE.onGetMessageList(GiftConfig.pageSize, nextCursor, new ApiCallback<NotificationPage>() {
-                @Override
-                public void onSuccess(NotificationPage notificationPage) {
-                    // Results that arrive after the screen started closing are dropped.
-                    if (!isFinishing()) {
-                        LogEventManager.INSTANCE.networkOnGetMessageList("success");
-                        // A refresh replaces the list, while a scroll-triggered page is appended
-                        // to it.
-                        if (refreshLayout.isRefreshing()) {
-                            messages.clear();
-                        }
-                        if (notificationPage != null) {
-                            List<NotificationItem> notificationItems = notificationPage.getItems();
-                            // Stored even when the page has no items. A null or empty cursor stops
-                            // further scroll loading.
-                            nextCursor =  notificationPage.getNextCursor();
-                            if (notificationItems != null && notificationItems.size() > 0) {
-                                for (NotificationItem notificationItem : notificationItems) {
-                                    // Each item is read as an order, else a notice, else a balance
-                                    // change. The last branch requires getBalance() to be
-                                    // non-null.
-                                    if (notificationItem.getOrder() != null) {
-                                        String orderMessage = "";
-                                        // Status 0 to 3 picks a format string. Any other status
-                                        // leaves the message empty, but the row is still added.
-                                        switch (notificationItem.getOrder().getStatus()) {
-                                            case 0:
-                                                orderMessage = String.format(getString(R.string.fragment_news_getmessagelist_getorderentity_switch_zreo), notificationItem.getOrder().getAmount());
-                                                break;
-                                            case 1:
-                                                // This format takes the amount twice.
-                                                orderMessage = String.format(getString(R.string.fragment_news_getmessagelist_getorderentity_switch_one), notificationItem.getOrder().getAmount(), notificationItem.getOrder().getAmount());
-                                                break;
-                                            case 2:
-                                                orderMessage = String.format(getString(R.string.fragment_news_getmessagelist_getorderentity_switch_two), notificationItem.getOrder().getAmount());
-                                                break;
-                                            case 3:
-                                                orderMessage = String.format(getString(R.string.fragment_news_getmessagelist_getorderentity_switch_three), notificationItem.getOrder().getAmount());
-                                                break;
-                                            default:
-                                                break;
-                                        }
-                                        NewsItemInfo newsItemInfo = new NewsItemInfo(orderMessage, formatTime(notificationItem.getTime()), NewsType.Order, null);
-                                        messages.add(newsItemInfo);
-                                    } else if (notificationItem.getNotice() != null) {
-                                        NewsItemInfo commonInfo = new NewsItemInfo(notificationItem.getNotice().getContent(), formatTime(notificationItem.getTime()), NewsType.Comman, notificationItem.getNotice().getLink());
-                                        messages.add(commonInfo);
-                                    } else {
-                                        String reason;
-                                        // Reasons containing the marker string are mapped to fixed
-                                        // labels by substring, and the first match wins. Other
-                                        // reasons are shown as sent.
-                                        if (notificationItem.getBalance().getReason().indexOf(getString(R.string.fragment_news_getmessagelist_getreason_indexof)) != -1) {
-                                            if (notificationItem.getBalance().getReason().contains(getString(R.string.fragment_news_getmessagelist_contains_init_))) {
-                                                reason = getString(R.string.fragment_news_getmessagelist_contains_init_str);
-                                            } else if (notificationItem.getBalance().getReason().contains(getString(R.string.fragment_news_getmessagelist_contains_bonus_daily_))) {
-                                                reason = getString(R.string.fragment_news_getmessagelist_contains_bonus_daily_dailyrewards);
-                                            } else if (notificationItem.getBalance().getReason().contains(getString(R.string.fragment_news_getmessagelist_contains_bonus_qrcode))) {
-                                                reason = getString(R.string.fragment_news_getmessagelist_contains_bonus_qrcode_str);
-                                            } else if (notificationItem.getBalance().getReason().contains(getString(R.string.fragment_news_getmessagelist_contains_bonus_share_bonus))) {
-                                                reason = getString(R.string.fragment_news_getmessagelist_contains_bonus_share_bonus_spreading);
-                                            } else if (notificationItem.getBalance().getReason().contains(getString(R.string.fragment_news_getmessagelist_contains_bonus_follow_))) {
-                                                reason = getString(R.string.fragment_news_getmessagelist_contains_bonus_follow_str);
-                                            } else if (notificationItem.getBalance().getReason().contains(getString(R.string.fragment_news_getmessagelist_contains_rate_bonus))) {
-                                                reason = getString(R.string.fragment_news_getmessagelist_contains_rate_bonus_str);
-                                            } else if (notificationItem.getBalance().getReason().contains(getString(R.string.fragment_news_getmessagelist_contains_guide_bonus))) {
-                                                reason = getString(R.string.fragment_news_getmessagelist_contains_guide_bonus_str);
-                                            } else if (notificationItem.getBalance().getReason().contains(getString(R.string.fragment_news_getmessagelist_contains_s2s_bonus))) {
-                                                reason = getString(R.string.fragment_news_getmessagelist_contains_bonus);
-                                            } else{
-                                                reason = getString(R.string.fragment_news_getmessagelist_contains_bonus);
-                                            }
-                                        } else {
-                                            reason = notificationItem.getBalance().getReason();
-                                        }
-                                        // Capitalises the first letter, e.g. "daily" becomes
-                                        // "Daily". reason must not be empty, or charAt(0) throws.
-                                        String reasonTitle = Character.toUpperCase(reason.charAt(0)) + reason.substring(1);
-                                        NewsItemInfo balanceItem = new NewsItemInfo("You've got " + notificationItem.getBalance().getCoins() + " coins from " + reasonTitle + " task", formatTime(notificationItem.getTime()), NewsType.Balance, null);
-                                        messages.add(balanceItem);
+        PinssibleGiftApi.INSTANCE.onGetMessageList(GiftConfig.pageSize, nextCursor, new ApiCallback<NotificationPage>() {
+            @Override
+            public void onSuccess(NotificationPage notificationPage) {
+                // Results that arrive after the screen started closing are dropped.
+                if (!isFinishing()) {
+                    LogEventManager.INSTANCE.networkOnGetMessageList("success");
+                    // A refresh replaces the list, while a scroll-triggered page is appended
+                    // to it.
+                    if (refreshLayout.isRefreshing()) {
+                        messages.clear();
+                    }
+                    if (notificationPage != null) {
+                        List<NotificationItem> notificationItems = notificationPage.getNotification();
+                        // Stored even when the page has no items. A null or empty cursor stops
+                        // further scroll loading.
+                        nextCursor =  notificationPage.getNext();
+                        if (notificationItems != null && notificationItems.size() > 0) {
+                            for (NotificationItem notificationItem : notificationItems) {
+                                // Each item is read as an order, else a notice, else a balance
+                                // change. The last branch requires getBalance() to be
+                                // non-null.
+                                if (notificationItem.getOrder() != null) {
+                                    String orderMessage = "";
+                                    // Status 0 to 3 picks a format string. Any other status
+                                    // leaves the message empty, but the row is still added.
+                                    switch (notificationItem.getOrder().getStatus()) {
+                                        case 0:
+                                            orderMessage = String.format(getString(R.string.fragment_news_getmessagelist_getorderentity_switch_zreo), notificationItem.getOrder().getAmount());
+                                            break;
+                                        case 1:
+                                            // This format takes the amount twice.
+                                            orderMessage = String.format(getString(R.string.fragment_news_getmessagelist_getorderentity_switch_one), notificationItem.getOrder().getAmount(), notificationItem.getOrder().getAmount());
+                                            break;
+                                        case 2:
+                                            orderMessage = String.format(getString(R.string.fragment_news_getmessagelist_getorderentity_switch_two), notificationItem.getOrder().getAmount());
+                                            break;
+                                        case 3:
+                                            orderMessage = String.format(getString(R.string.fragment_news_getmessagelist_getorderentity_switch_three), notificationItem.getOrder().getAmount());
+                                            break;
+                                        default:
+                                            break;
                                     }
+                                    NewsItemInfo newsItemInfo = new NewsItemInfo(orderMessage, formatTime(notificationItem.getTimestamp()), NewsType.Order, null);
+                                    messages.add(newsItemInfo);
+                                } else if (notificationItem.getCommon() != null) {
+                                    NewsItemInfo commonInfo = new NewsItemInfo(notificationItem.getCommon().getText(), formatTime(notificationItem.getTimestamp()), NewsType.Comman, notificationItem.getCommon().getLink());
+                                    messages.add(commonInfo);
+                                } else {
+                                    String reason;
+                                    // Reasons containing the marker string are mapped to fixed
+                                    // labels by substring, and the first match wins. Other
+                                    // reasons are shown as sent.
+                                    if (notificationItem.getBalance().getReason().indexOf(getString(R.string.fragment_news_getmessagelist_getreason_indexof)) != -1) {
+                                        if (notificationItem.getBalance().getReason().contains(getString(R.string.fragment_news_getmessagelist_contains_init_))) {
+                                            reason = getString(R.string.fragment_news_getmessagelist_contains_init_str);
+                                        } else if (notificationItem.getBalance().getReason().contains(getString(R.string.fragment_news_getmessagelist_contains_bonus_daily_))) {
+                                            reason = getString(R.string.fragment_news_getmessagelist_contains_bonus_daily_dailyrewards);
+                                        } else if (notificationItem.getBalance().getReason().contains(getString(R.string.fragment_news_getmessagelist_contains_bonus_qrcode))) {
+                                            reason = getString(R.string.fragment_news_getmessagelist_contains_bonus_qrcode_str);
+                                        } else if (notificationItem.getBalance().getReason().contains(getString(R.string.fragment_news_getmessagelist_contains_bonus_share_bonus))) {
+                                            reason = getString(R.string.fragment_news_getmessagelist_contains_bonus_share_bonus_spreading);
+                                        } else if (notificationItem.getBalance().getReason().contains(getString(R.string.fragment_news_getmessagelist_contains_bonus_follow_))) {
+                                            reason = getString(R.string.fragment_news_getmessagelist_contains_bonus_follow_str);
+                                        } else if (notificationItem.getBalance().getReason().contains(getString(R.string.fragment_news_getmessagelist_contains_rate_bonus))) {
+                                            reason = getString(R.string.fragment_news_getmessagelist_contains_rate_bonus_str);
+                                        } else if (notificationItem.getBalance().getReason().contains(getString(R.string.fragment_news_getmessagelist_contains_guide_bonus))) {
+                                            reason = getString(R.string.fragment_news_getmessagelist_contains_guide_bonus_str);
+                                        } else if (notificationItem.getBalance().getReason().contains(getString(R.string.fragment_news_getmessagelist_contains_s2s_bonus))) {
+                                            reason = getString(R.string.fragment_news_getmessagelist_contains_bonus);
+                                        } else{
+                                            reason = getString(R.string.fragment_news_getmessagelist_contains_bonus);
+                                        }
+                                    } else {
+                                        reason = notificationItem.getBalance().getReason();
+                                    }
+                                    // Capitalises the first letter, e.g. "daily" becomes
+                                    // "Daily". reason must not be empty, or charAt(0) throws.
+                                    String reasonTitle = Character.toUpperCase(reason.charAt(0)) + reason.substring(1);
+                                    NewsItemInfo balanceItem = new NewsItemInfo("You've got " + notificationItem.getBalance().getChange() + " coins from " + reasonTitle + " task", formatTime(notificationItem.getTimestamp()), NewsType.Balance, null);
+                                    messages.add(balanceItem);
                                 }
                             }
                         }
-                        finishLoading();
                     }
+                    finishLoading();
                 }
+            }
 
-                @Override
-                public void onFailure(int errorCode, Throwable e, String errorContent) {
-                    LogEventManager.INSTANCE.networkOnGetMessageList("failure error : " + e + " statusCode : " + errorCode + " content : " + errorContent);
-                    ToastHelper.showErrorMessage(InFormActivity.this, errorCode, errorContent);
-                }
-            });
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+            @Override
+            public void onFailure(int errorCode, Throwable e, String errorContent) {
+                LogEventManager.INSTANCE.networkOnGetMessageList("failure error : " + e + " statusCode : " + errorCode + " content : " + errorContent);
+                ToastHelper.showErrorMessage(InFormActivity.this, errorCode, errorContent);
+                finishLoading();
+            }
+        });
     }
 
     private String formatTime(long timeMillis) {
@@ -259,7 +252,7 @@ public class InFormActivity extends BaseStatusBarActivity{
      */
     private void finishLoading() {
         loadingMore = false;
-        messageAdapter.setLoadingMore(false);
+        messageAdapter.setHasNoMore(false);
         messageAdapter.notifyDataSetChanged();
 
         refreshLayout.setRefreshing(false);

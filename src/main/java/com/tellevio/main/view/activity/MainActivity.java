@@ -80,7 +80,6 @@ import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.onlineconfig.OnlineConfigAgent;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -208,7 +207,7 @@ public class MainActivity extends BaseActivity {
             tabItem.setSelected(tabVisible[i]);
             tabItems.add(tabItem);
         }
-        pagerAdapter = new TabPagerAdapter(f(), tabItems);
+        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), tabItems);
         // SoundPool.Builder exists only from API 21. Older devices use the constructor with 5
         // streams on the music stream.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -258,13 +257,12 @@ public class MainActivity extends BaseActivity {
         setupDrawer();
 
         // 初始化  eventbus
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         // 初始化 闹钟
         RecallAlarmRegister.INSTANCE.init(getApplicationContext());
         RecallAlarmRegister.INSTANCE.registerRecallAlarm();
 
-        coinsText.setText(String.valueOf(AppUserInfo.INSTANCE.getUserInfo().getCoins()));
         PrefsManager.setCoinFlag(false);
 
         diamondsText.setVisibility(View.INVISIBLE);
@@ -308,7 +306,7 @@ public class MainActivity extends BaseActivity {
         // A limit of 3 keeps all three tab pages alive while switching, so their state is not
         // rebuilt.
         viewPager.setOffscreenPageLimit(3);
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -324,7 +322,7 @@ public class MainActivity extends BaseActivity {
                     public void run() {
                         if (fragmentClassNames[position].equals("FragmentOffers")) {
                             if (PrefsManager.isFirstRun()) {
-                                EventBus.a().c(new LoadOffersEvent());
+                                EventBus.getDefault().post(new LoadOffersEvent());
                             }
                         }
                     }
@@ -383,7 +381,7 @@ public class MainActivity extends BaseActivity {
         // touched.
         if (getIntent().getBooleanExtra("autoDailyReward", false)) {
             if (!PrefsManager.isDailyRewardsTouched()) {
-                EventBus.a().c(new DailyLoginEvent());
+                EventBus.getDefault().post(new DailyLoginEvent());
             }
         }
 
@@ -416,9 +414,9 @@ public class MainActivity extends BaseActivity {
         // Permission is requested only when neither the fine nor the coarse check reports
         // PERMISSION_GRANTED. Activity.requestPermissions exists only from API 23, so older
         // devices skip it. The request code is 1.
-        if (ActivityCompat.a((Context) this, android.Manifest.permission.ACCESS_FINE_LOCATION)
+        if (ActivityCompat.checkSelfPermission((Context) this, android.Manifest.permission.ACCESS_FINE_LOCATION)
 
-                != PackageManager.PERMISSION_GRANTED && ActivityCompat.a((Context) this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission((Context) this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             if (Build.VERSION.SDK_INT >= 23) {
                 requestPermissions(new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, 1);
             }
@@ -440,7 +438,7 @@ public class MainActivity extends BaseActivity {
 
         if (intent.getBooleanExtra("autoDailyReward", false)) {
             if (!PrefsManager.isDailyRewardsTouched()) {
-                EventBus.a().c(new DailyLoginEvent());
+                EventBus.getDefault().post(new DailyLoginEvent());
             }
         }
 
@@ -450,22 +448,22 @@ public class MainActivity extends BaseActivity {
 
     // 初始化   drawer
     private void setupDrawer() {
-        ProfileDrawerItem profile = new ProfileDrawerItem().a(R.mipmap.ic_launcher).a(0L);
+        ProfileDrawerItem profile = new ProfileDrawerItem().withIcon(R.mipmap.ic_launcher).withIdentifier(0L);
         drawer = new AccountHeaderBuilder()
-                .a(this)
-                .a(false)
-                .a(R.mipmap.header_bg)
-                .a(profile)
-                .a();
+                .withActivity(this)
+                .withSelectionListEnabledForSingleProfile(false)
+                .withHeaderBackground(R.mipmap.header_bg)
+                .addProfiles(profile)
+                .build();
         DrawerBuilder drawerBuilder = new DrawerBuilder()
-                .a(this)
-                .a(toolbar)
-                .a(drawer)
-                .a(true);
+                .withActivity(this)
+                .withToolbar(toolbar)
+                .withAccountHeader(drawer)
+                .withActionBarDrawerToggle(true);
 
 
-        drawerBuilder.a(
-                new PrimaryDrawerItem().a("Home").a(R.mipmap.slidemenuiconhome).a(99L)
+        drawerBuilder.addDrawerItems(
+                new PrimaryDrawerItem().withName("Home").withIcon(R.mipmap.slidemenuiconhome).withIdentifier(99L)
 
         );
 
@@ -473,58 +471,61 @@ public class MainActivity extends BaseActivity {
         // pref flag. The other four named configs get Explore only. Any other config gets none of
         // these.
         if(PrefsManager.getConfigVersionName().equals("POKEMON")){
-            drawerBuilder.a(new PrimaryDrawerItem().a("Explore").a(R.mipmap.slidemenuiconexplore).a(0L)
-                    .a(new BadgeStyle().b(-1).a(R.color.red))
-                    .d(false));
+            drawerBuilder.addDrawerItems(new PrimaryDrawerItem().withName("Explore").withIcon(R.mipmap.slidemenuiconexplore).withIdentifier(0L)
+                    .withBadgeStyle(new BadgeStyle().withTextColor(-1).withColorRes(R.color.red))
+                    .withSelectable(false));
 
             if(PrefsManager.isPokeFindEnabled()){
-                drawerBuilder.a(new PrimaryDrawerItem().a("Poke Find").a(R.mipmap.slidemenuiconpokefind).a(10L).d(false));
+                drawerBuilder.addDrawerItems(new PrimaryDrawerItem().withName("Poke Find").withIcon(R.mipmap.slidemenuiconpokefind).withIdentifier(10L).withSelectable(false));
             }
 
             if(PrefsManager.isEvolutionCalculatorEnabled()){
-                drawerBuilder.a(new PrimaryDrawerItem().a("Evolution Calculator").a(R.mipmap.slidemenuiconcalculate).a(11L).d(false));
+                drawerBuilder.addDrawerItems(new PrimaryDrawerItem().withName("Evolution Calculator").withIcon(R.mipmap.slidemenuiconcalculate).withIdentifier(11L).withSelectable(false));
             }
 
         }else if(PrefsManager.getConfigVersionName().equals("COC") ||
                 PrefsManager.getConfigVersionName().equals("LOL") ||
                 PrefsManager.getConfigVersionName().equals("CR") ||
                 PrefsManager.getConfigVersionName().equals("OW")){
-            drawerBuilder.a(new PrimaryDrawerItem().a("Explore").a(R.mipmap.slidemenuiconexplore).a(0L)
-                    .a(new BadgeStyle().b(-1).a(R.color.red))
-                    .d(false));
+            drawerBuilder.addDrawerItems(new PrimaryDrawerItem().withName("Explore").withIcon(R.mipmap.slidemenuiconexplore).withIdentifier(0L)
+                    .withBadgeStyle(new BadgeStyle().withTextColor(-1).withColorRes(R.color.red))
+                    .withSelectable(false));
         }
 
 
         drawerBuilder
-                .a(
+                .addDrawerItems(
                         new PrimaryDrawerItem()
-                                .a("Invite friends").a(R.mipmap.slidemenuiconinvite).a(8L).d(false),
+                                .withName("Invite friends").withIcon(R.mipmap.slidemenuiconinvite).withIdentifier(8L).withSelectable(false),
                         new DividerDrawerItem(),
 
                         new PrimaryDrawerItem()
-                                .a("Balance").a(R.mipmap.slidemenuiconbalance).a(3L).d(false),
+                                .withName("Balance").withIcon(R.mipmap.slidemenuiconbalance).withIdentifier(3L).withSelectable(false),
 
                         new PrimaryDrawerItem()
-                                .a("My redeem").a(R.mipmap.slidemenuiconredeem).a(2L).d(false),
+                                .withName("My redeem").withIcon(R.mipmap.slidemenuiconredeem).withIdentifier(2L).withSelectable(false),
 
                         new PrimaryDrawerItem()
-                                .a("Notifications").a(R.mipmap.slidemenuiconnotification).a(1L).d(false),
+                                .withName("Notifications").withIcon(R.mipmap.slidemenuiconnotification).withIdentifier(1L).withSelectable(false),
+
+                        new PrimaryDrawerItem()
+                                .withName("Settings").withIcon(R.mipmap.slidemenuiconsettings).withIdentifier(7L).withSelectable(false),
 
                         new DividerDrawerItem(),
 
                         new PrimaryDrawerItem()
-                                .a("Contact Us").a(R.mipmap.slidemenuiconmessage).a(5L).d(false),
+                                .withName("Contact Us").withIcon(R.mipmap.slidemenuiconmessage).withIdentifier(5L).withSelectable(false),
 
                         new PrimaryDrawerItem()
-                                .a("FAQ").a(R.mipmap.slidemenuiconfaq).a(6L).d(false),
+                                .withName("FAQ").withIcon(R.mipmap.slidemenuiconfaq).withIdentifier(6L).withSelectable(false),
 
                         new PrimaryDrawerItem()
-                                .a("Term & Privacy").a(R.mipmap.slidemenuiconots).a(9L).d(false)
+                                .withName("Term & Privacy").withIcon(R.mipmap.slidemenuiconots).withIdentifier(9L).withSelectable(false)
 
 
                 );
 
-        drawerBuilder.a(new Drawer.OnDrawerItemClickListener() {
+        drawerBuilder.withOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
             @Override
             public boolean onItemClick(View view, int position, IDrawerItem drawerItem) {
                 Intent intent = null;
@@ -532,50 +533,50 @@ public class MainActivity extends BaseActivity {
                     // Numbers without a branch below still log as "DRAWER_ITEM_HOME", so the home
                     // entry and any unmatched item report the same text.
                     String itemPickedText = "DRAWER_ITEM_HOME";
-                    if (drawerItem.d() == 1) {
+                    if (drawerItem.getIdentifier() == 1) {
                         itemPickedText = "DRAWER_ITEM_NEWS";
                         intent = new Intent(MainActivity.this, InFormActivity.class);
-                    } else if (drawerItem.d() == 2) {
+                    } else if (drawerItem.getIdentifier() == 2) {
                         itemPickedText = "DRAWER_ITEM_MYGIFTS";
                         intent = new Intent(MainActivity.this, TheBounsOfMineActivity.class);
-                    } else if (drawerItem.d() == 3) {
+                    } else if (drawerItem.getIdentifier() == 3) {
                         itemPickedText = "DRAWER_ITEM_BALANCE";
                         intent = new Intent(MainActivity.this, ShowBalanceMessageActivity.class);
-                    } else if (drawerItem.d() == 4) {
+                    } else if (drawerItem.getIdentifier() == 4) {
                         itemPickedText = "DRAWER_ITEM_CONTGETCOINS";
                         intent = new Intent(MainActivity.this, AnswerAndQuestionActivity.class);
-                    } else if (drawerItem.d() == 5) {
+                    } else if (drawerItem.getIdentifier() == 5) {
                         itemPickedText = "DRAWER_ITEM_EMAILUS";
                         // This branch and the two web-page branches start nothing through intent;
                         // they hand off to IntentHelper directly.
                         IntentHelper.sendFeedback(MainActivity.this);
-                    } else if (drawerItem.d() == 6) {
+                    } else if (drawerItem.getIdentifier() == 6) {
                         itemPickedText = "DRAWER_ITEM_FAQ";
                         intent = new Intent(MainActivity.this, AnswerAndQuestionActivity.class);
-                    } else if (drawerItem.d() == 7) {
+                    } else if (drawerItem.getIdentifier() == 7) {
                         itemPickedText = "DRAWER_ITEM_SETTINGS";
                         intent = new Intent(MainActivity.this, OptionActivity.class);
-                    } else if (drawerItem.d() == 0) {
+                    } else if (drawerItem.getIdentifier() == 0) {
                         itemPickedText = "DRAWER_ITEM_INFO";
                         // The first tap on this entry sets the startup flag and puts the plain
                         // home icon back. This undoes the marker added after the drawer is built
                         // below.
                         if (!PrefsManager.isStartupFlagSet()) {
                             PrefsManager.setStartupFlag();
-                            drawerResult.a(0L, null);
+                            drawerResult.updateBadge(0L, null);
                             toolbar.setNavigationIcon(R.mipmap.homeicon);
                         }
                         intent = new Intent(MainActivity.this, MessageOfGameActivity.class);
-                    } else if (drawerItem.d() == 8) {
+                    } else if (drawerItem.getIdentifier() == 8) {
                         itemPickedText = "DRAWER_ITEM_INVITE";
                         intent = new Intent(MainActivity.this, PlayWithFriendsActivity.class);
-                    } else if (drawerItem.d() == 9) {
+                    } else if (drawerItem.getIdentifier() == 9) {
                         itemPickedText = "DRAWER_ITEM_TOS";
                         intent = new Intent(MainActivity.this, TermAndPrivacyActivity.class);
-                    }  else if (drawerItem.d() == 10) {
+                    }  else if (drawerItem.getIdentifier() == 10) {
                         itemPickedText = "DRAWER_ITEM_POKEFIND";
                         IntentHelper.openWebPage(MainActivity.this, PrefsManager.getPokeFindUrl(), "Poke Find");
-                    }else if (drawerItem.d() == 11) {
+                    }else if (drawerItem.getIdentifier() == 11) {
                         itemPickedText = "DRAWER_ITEM_EVOLUTION_CALCULATOR";
                         IntentHelper.openWebPage(MainActivity.this, PrefsManager.getEvolutionCalculatorUrl(), "Evolution Calculator");
                     }
@@ -588,28 +589,27 @@ public class MainActivity extends BaseActivity {
                 return false;
             }
         });
-        drawerResult = drawerBuilder.e();
+        drawerResult = drawerBuilder.build();
         // Until the startup flag is set, the toolbar shows homeiconnew and the drawer gets the "5"
         // string holder. Both stay until the entry handled above is tapped.
         if (!PrefsManager.isStartupFlagSet()) {
-            drawerResult.a(0L, new StringHolder("5"));
+            drawerResult.updateBadge(0L, new StringHolder("5"));
             toolbar.setNavigationIcon(R.mipmap.homeiconnew);
         }
 
     }
 
     private void showBonusDialog(final OfferDetail offerDetail) {
-        // The first three characters of the release version are parsed as a float. Example:
-        // "2.3.1" gives 2.3. "10.2" gives "10.", which parses as 10.0. A version shorter than
-        // three characters throws StringIndexOutOfBoundsException. The offer shows only when its
-        // client version is at or above that value.
-        if (offerDetail.getClientVersion() >= Float.parseFloat(DeviceInfo.getReleaseVersion().substring(0, 3))) {
+        // The first three characters of the app's version name are parsed as a float. Example:
+        // "2.6.0" gives 2.6. The offer shows only when its client version is at or above that
+        // value.
+        if (offerDetail.getClientVersion() >= Float.parseFloat(PrefsManager.getVersionName().substring(0, 3))) {
             // The display country must equal the device country code exactly, or nothing is shown.
             if (offerDetail.getDisplayCountry().equals(DeviceInfo.getCountryCode())) {
                 new AlertDialog.Builder(this)
-                        .a(offerDetail.getTitle())
-                        .b(offerDetail.getSubtitle())
-                        .a(offerDetail.getButtonTitle(), new DialogInterface.OnClickListener() {
+                        .setTitle(offerDetail.getTitle())
+                        .setMessage(offerDetail.getSubtitle())
+                        .setPositiveButton(offerDetail.getButtonTitle(), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // A use is consumed only when the button is pressed. Dismissing
@@ -621,7 +621,7 @@ public class MainActivity extends BaseActivity {
                                 }
                             }
                         })
-                        .b()
+                        .create()
                         .show();
             }
         }
@@ -665,8 +665,8 @@ public class MainActivity extends BaseActivity {
         super.onResume();
         refreshUserInfo();
         SupersonicOffers.onResume();
-        MobclickAgent.a("MainActivity");
-        MobclickAgent.b(this);
+        MobclickAgent.onPageStart("MainActivity");
+        MobclickAgent.onResume(this);
         // bonusStartTime is set when the user leaves to follow, share or rate. A claim happens
         // only if the user is away more than 7000 ms. Example: returning after 5000 ms claims
         // nothing and keeps the start time, so a later resume past 7000 ms still claims.
@@ -704,8 +704,8 @@ public class MainActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         SupersonicOffers.onPause();
-        MobclickAgent.b("MainActivity");
-        MobclickAgent.a(this);
+        MobclickAgent.onPageEnd("MainActivity");
+        MobclickAgent.onPause(this);
     }
 
     @Override
@@ -714,7 +714,7 @@ public class MainActivity extends BaseActivity {
         // The SoundPool is released here, so no sound can play after destroy.
         soundPool.release();
         SupersonicOffers.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe
@@ -770,11 +770,11 @@ public class MainActivity extends BaseActivity {
     private void showShareDialog(String title, String description, String url) {
         ShareDialog shareDialog = new ShareDialog(this);
         ShareLinkContent content = new ShareLinkContent.Builder()
-                .b(title)
-                .a(description)
-                .a(Uri.parse(url))
-                .a();
-        shareDialog.b(content);
+                .setContentTitle(title)
+                .setContentDescription(description)
+                .setContentUrl(Uri.parse(url))
+                .build();
+        shareDialog.show(content);
     }
 
     @Subscribe
@@ -787,20 +787,20 @@ public class MainActivity extends BaseActivity {
                 socialNetwork = "facebook";
                 bonusType = "share_bonus";
                 if (getString(R.string.app_name).equals("GoGuide")) {
-                    showShareDialog("Guide & Gift for Pokemon Go", String.format("Use my referral code %s to get more coins.", AppUserInfo.INSTANCE.getUserInfo().getReferralCode()), "https://share.example/app");
+                    showShareDialog("Guide & Gift for Pokemon Go", String.format("Use my referral code %s to get more coins.", AppUserInfo.INSTANCE.getUserInfo().getInviteCode()), "https://share.example/app");
                 } else {
-                    showShareDialog(getString(R.string.app_name), String.format("Use my referral code %s to get more coins.", AppUserInfo.INSTANCE.getUserInfo().getReferralCode()), getString(R.string.share_url));
+                    showShareDialog(getString(R.string.app_name), String.format("Use my referral code %s to get more coins.", AppUserInfo.INSTANCE.getUserInfo().getInviteCode()), getString(R.string.share_url));
                 }
                 break;
             case "Twitter":
                 socialNetwork = "twitter";
                 bonusType = "share_bonus";
-                ShareUtils.shareToTwitter(this, String.format("Get all kinds of gift cards by just few taps! Download from %s . Code %s for Bonus.", url, AppUserInfo.INSTANCE.getUserInfo().getReferralCode()));
+                ShareUtils.shareToTwitter(this, String.format("Get all kinds of gift cards by just few taps! Download from %s . Code %s for Bonus.", url, AppUserInfo.INSTANCE.getUserInfo().getInviteCode()));
                 break;
             case "Instagram":
                 socialNetwork = "instagram";
                 bonusType = "share_bonus";
-                ShareUtils.shareToInstagram(this, String.format("I'm so lucky to get gift cards by just few taps! Wanna be lucky too? Download the app from %s . Use my Code %s to redeem reward.", url, AppUserInfo.INSTANCE.getUserInfo().getReferralCode()));
+                ShareUtils.shareToInstagram(this, String.format("I'm so lucky to get gift cards by just few taps! Wanna be lucky too? Download the app from %s . Use my Code %s to redeem reward.", url, AppUserInfo.INSTANCE.getUserInfo().getInviteCode()));
                 break;
         }
     }
@@ -840,7 +840,7 @@ public class MainActivity extends BaseActivity {
                     if (response.getBalanceRecords() != null && response.getBalanceRecords().size() > 0) {
                         LogEventManager.INSTANCE.networkOnSocialBonus("Success");
                         AppUserInfo.INSTANCE.getUserInfo().setCoins(response.getBalanceRecords().get(0).getBalance());
-                        EventBus.a().c(new UserInfoChangedEvent("doFollowReward"));
+                        EventBus.getDefault().post(new UserInfoChangedEvent("doFollowReward"));
                         CoinInfoDialog dialog = new CoinInfoDialog(MainActivity.this);
                         dialog.setCoinType(CoinType.DailyRewards);
                         dialog.setCoinCount(response.getBalanceRecords().get(0).getChange());
@@ -857,8 +857,8 @@ public class MainActivity extends BaseActivity {
                                 PrefsManager.setSurveyDone(true);
                                 break;
                         }
-                        EventBus.a().c(new BalanceUpdatedEvent());
-                        EventBus.a().c(new RefreshEvent());
+                        EventBus.getDefault().post(new BalanceUpdatedEvent());
+                        EventBus.getDefault().post(new RefreshEvent());
                     } else {
                         LogEventManager.INSTANCE.networkOnSocialBonus("Failure content : " + getString(R.string.activity_main_dofollowreward_toastshow));
                         ToastUtils.showToast(MainActivity.this, getString(R.string.activity_main_dofollowreward_toastshow));
@@ -905,7 +905,7 @@ public class MainActivity extends BaseActivity {
                     if (response.getBalanceRecords() != null && response.getBalanceRecords().size() > 0) {
                         LogEventManager.INSTANCE.networkOnSocialBonus("Success");
                         AppUserInfo.INSTANCE.getUserInfo().setCoins(response.getBalanceRecords().get(0).getBalance());
-                        EventBus.a().c(new UserInfoChangedEvent("doShareReward"));
+                        EventBus.getDefault().post(new UserInfoChangedEvent("doShareReward"));
                         CoinInfoDialog infoDialog = new CoinInfoDialog(MainActivity.this);
                         infoDialog.setCoinType(CoinType.DailyRewards);
                         infoDialog.setCoinCount(response.getBalanceRecords().get(0).getChange());
@@ -913,8 +913,8 @@ public class MainActivity extends BaseActivity {
                         infoDialog.show();
                         PrefsManager.setPromoSeen(true);
 
-                        EventBus.a().c(new CoinsChangedEvent());
-                        EventBus.a().c(new RefreshEvent());
+                        EventBus.getDefault().post(new CoinsChangedEvent());
+                        EventBus.getDefault().post(new RefreshEvent());
                     } else {
                         LogEventManager.INSTANCE.networkOnSocialBonus("Failure content : " + getString(R.string.activity_main_dosharereward_toastshow));
                         ToastUtils.showToast(MainActivity.this, getString(R.string.activity_main_dosharereward_toastshow));
@@ -950,14 +950,14 @@ public class MainActivity extends BaseActivity {
                         LogEventManager.INSTANCE.networkOnStoreScoreBonus("Success");
                         PrefsManager.setVipActive(true);
                         AppUserInfo.INSTANCE.getUserInfo().setCoins(response.getBalanceRecords().get(0).getBalance());
-                        EventBus.a().c(new UserInfoChangedEvent("doRateUsReward"));
+                        EventBus.getDefault().post(new UserInfoChangedEvent("doRateUsReward"));
                         CoinInfoDialog dialog = new CoinInfoDialog(MainActivity.this);
                         dialog.setCoinType(CoinType.DailyRewards);
                         dialog.setCoinCount(response.getBalanceRecords().get(0).getChange());
                         dialog.setDescription(getString(R.string.activity_main_doratereward_setcontent));
                         dialog.show();
 
-                        EventBus.a().c(new CoinsChangedEvent());
+                        EventBus.getDefault().post(new CoinsChangedEvent());
                     } else {
                         LogEventManager.INSTANCE.networkOnStoreScoreBonus("Failure content : " + getString(R.string.activity_main_doratereward_toastshow));
                         ToastUtils.showToast(MainActivity.this, getString(R.string.activity_main_doratereward_toastshow));
@@ -979,14 +979,13 @@ public class MainActivity extends BaseActivity {
         // Without a loaded user, no request is sent. A successful response replaces the whole user
         // only while the activity is alive.
         if (AppUserInfo.INSTANCE.getUserInfo() != null) {
-            try {
                 ApiCallback<UserHolder> callback = new ApiCallback<UserHolder>() {
                     @Override
                     public void onSuccess(UserHolder response) {
                         if (!isFinishing()) {
                             LogEventManager.INSTANCE.networkOnGetUserInfo("Success");
                             AppUserInfo.INSTANCE.setUserInfo(response.getUser());
-                            EventBus.a().c(new UserInfoChangedEvent(null));
+                            EventBus.getDefault().post(new UserInfoChangedEvent(null));
                         }
                     }
 
@@ -997,9 +996,6 @@ public class MainActivity extends BaseActivity {
                     }
                 };
                 PinssibleGiftApi.INSTANCE.onGetUserInfo(callback);
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
         }
     }
 
@@ -1008,10 +1004,10 @@ public class MainActivity extends BaseActivity {
         boolean result = true;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             result = false;
-            // When drawerResult.c() is true, back goes to drawerResult.b() and does not count
+            // When the drawer is open, back closes it and does not count
             // toward exit.
-            if (drawerResult.c()) {
-                drawerResult.b();
+            if (drawerResult.isDrawerOpen()) {
+                drawerResult.closeDrawer();
             } else {
                 // Two presses within 1000 ms finish the activity. Example: a press at 0 ms shows
                 // the toast, and a press at 800 ms exits. A press at 1200 ms shows the toast again
@@ -1041,10 +1037,9 @@ public class MainActivity extends BaseActivity {
     }
 
     private void checkCoinMessages() {
-        // A null token requests the first page of GiftConfig.PAGE_SIZE messages.
+        // A null token requests the first page of GiftConfig.pageSize messages.
         final String[] token = {null};
-        try {
-            PinssibleGiftApi.INSTANCE.onGetMessageList(GiftConfig.PAGE_SIZE, token[0], new ApiCallback<NotificationPage>() {
+            PinssibleGiftApi.INSTANCE.onGetMessageList(GiftConfig.pageSize, token[0], new ApiCallback<NotificationPage>() {
                 @Override
                 public void onSuccess(NotificationPage response) {
                     if (!isFinishing()) {
@@ -1081,9 +1076,6 @@ public class MainActivity extends BaseActivity {
                     ToastHelper.showErrorMessage(MainActivity.this, httpCode, errorMessage);
                 }
             });
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
     }
 
 
@@ -1130,15 +1122,15 @@ public class MainActivity extends BaseActivity {
                         AppUserInfo.INSTANCE.getUserInfo().setCoins(response.getBalanceRecords().get(0).getBalance());
                         PrefsManager.setDailyRewardsLastDay(response.getBalanceRecords().get(0).getNextBonus());
                         PrefsManager.setDailyRewardsTouched(1);
-                        EventBus.a().c(new UserInfoChangedEvent("doDailyReward"));
+                        EventBus.getDefault().post(new UserInfoChangedEvent("doDailyReward"));
                         LogEventManager.INSTANCE.networkOnDailyLoginBonus("OnDailyLoginBonusSuccess");
                         CoinInfoDialog infoDialog = new CoinInfoDialog(MainActivity.this);
                         infoDialog.setCoinType(CoinType.DailyRewards);
                         infoDialog.setCoinCount(response.getBalanceRecords().get(0).getChange());
                         infoDialog.setDescription(getString(R.string.activity_main_onevent_setcontent));
                         infoDialog.show();
-                        EventBus.a().c(new CoinsChangedEvent());
-                        EventBus.a().c(new BalanceUpdatedEvent());
+                        EventBus.getDefault().post(new CoinsChangedEvent());
+                        EventBus.getDefault().post(new BalanceUpdatedEvent());
                     } else {
                         LogEventManager.INSTANCE.networkOnDailyLoginBonus("Failure content : " + getString(R.string.activity_main_onevent_setcontentelse));
                         ToastUtils.showToast(MainActivity.this, getString(R.string.activity_main_onevent_setcontentelse));
@@ -1179,16 +1171,16 @@ public class MainActivity extends BaseActivity {
                         LogEventManager.INSTANCE.networkOnGuideBonus("Success");
                         PrefsManager.setTutorialDone(true);
                         AppUserInfo.INSTANCE.getUserInfo().setCoins(response.getBalanceRecords().get(0).getBalance());
-                        EventBus.a().c(new UserInfoChangedEvent("doGuideTask"));
+                        EventBus.getDefault().post(new UserInfoChangedEvent("doGuideTask"));
                         CoinInfoDialog infoDialog = new CoinInfoDialog(MainActivity.this);
                         infoDialog.setCoinType(CoinType.DailyRewards);
                         infoDialog.setCoinCount(response.getBalanceRecords().get(0).getChange());
                         infoDialog.setDescription(getString(R.string.activity_main_doguidereward_setcontent));
                         infoDialog.show();
-                        EventBus.a().c(new BalanceUpdatedEvent());
+                        EventBus.getDefault().post(new BalanceUpdatedEvent());
                     } else {
                         PrefsManager.setTutorialDone(true);
-                        EventBus.a().c(new BalanceUpdatedEvent());
+                        EventBus.getDefault().post(new BalanceUpdatedEvent());
                         ToastUtils.showToast(MainActivity.this, getString(R.string.activity_main_doratereward_toastshow));
                     }
                 }
@@ -1207,9 +1199,9 @@ public class MainActivity extends BaseActivity {
 
     public void showUpdateDialog() {
         new AlertDialog.Builder(this)
-                .a("Need Update")
-                .b("The newest version is available, please update!")
-                .a("Update", new DialogInterface.OnClickListener() {
+                .setTitle("Need Update")
+                .setMessage("The newest version is available, please update!")
+                .setPositiveButton("Update", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialog, int which) {
                         // The dialog is dismissed after the browser is asked to open the update
@@ -1217,7 +1209,7 @@ public class MainActivity extends BaseActivity {
                         IntentHelper.openUrlInBrowser(MainActivity.this,PrefsManager.getNewVersionAddress());
                         dialog.dismiss();
                     }
-                }).c();
+                }).show();
     }
 
 

@@ -43,12 +43,12 @@ public class MessageOfGameActivity extends BaseStatusBarActivity {
     protected void initData() {
         super.initData();
         title = "Explore";
-        // getConfigVersionName() must be non-null and one of the listed names. Otherwise tabTitles
-        // stays null and the loop below throws.
+        // POKEMON gets the guides too; every other name (COC, LOL, CR, OW or any other value) gets
+        // videos and news.
         if (PrefsManager.getConfigVersionName().equals("POKEMON")) {
             fragmentNames = new String[]{"FragmentGuides", "FragmentVideos", "FragmentFeeds"};
             tabTitles = new String[]{"Guide", "Videos", "News"};
-        } else if (PrefsManager.getConfigVersionName().equals("COC") || PrefsManager.getConfigVersionName().equals("LOL") || PrefsManager.getConfigVersionName().equals("CR") || PrefsManager.getConfigVersionName().equals("OW")) {
+        } else {
             fragmentNames = new String[]{"FragmentVideos", "FragmentFeeds"};
             tabTitles = new String[]{"Videos", "News"};
         }

@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.base.components.SpaceItemDecoration;
+import com.base.components.LinearSpacingDecoration;
 import com.base.event.AdEvent;
 import com.base.utils.DensityUtils;
 import com.base.utils.FkLog;
@@ -23,6 +23,7 @@ import com.parse.ParseObject;
 import java.util.LinkedList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
@@ -70,7 +71,7 @@ public class MessageOfGuideActivitiy extends BaseStatusBarActivity {
     protected void initViews() {
         super.initViews();
         recyclerView = (RecyclerView) findViewById(R.id.rv_mainlist);
-        recyclerView.a(new SpaceItemDecoration(DensityUtils.dpToPx(4f), true));
+        recyclerView.addItemDecoration(new LinearSpacingDecoration(DensityUtils.dpToPx(4f), true));
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.srl_main);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -82,28 +83,28 @@ public class MessageOfGuideActivitiy extends BaseStatusBarActivity {
     @Override
     protected void initToolbar() {
         super.initToolbar();
-        org.greenrobot.eventbus.c.a().a(this);
-        recyclerView.a(new RecyclerView.k() {
+        EventBus.getDefault().register(this);
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 // load the next page when the list is scrolled near its end
-                if (!adapter.isNoMore() && !refreshLayout.a() &&
-                        (adapter.g_() - 3 <= ((LinearLayoutManager) recyclerView.getLayoutManager()).m())
+                if (!adapter.isNoMore() && !refreshLayout.isRefreshing() &&
+                        (adapter.getItemCount() - 3 <= ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition())
                         ) {
                     // Set before the request so later scroll events cannot start a second load of
                     // the same page. updateList clears it again on both success and failure.
                     adapter.setNoMore(true);
-                    adapter.refresh();
+                    adapter.notifyDataSetChanged();
                     loadData();
 
                 }
             }
         });
 
-        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.a() {
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Disabled so another pull cannot start a parallel first-page load. updateList
                 // enables it again.
                 refreshLayout.setEnabled(false);
@@ -138,7 +139,7 @@ public class MessageOfGuideActivitiy extends BaseStatusBarActivity {
         ParseManager.INSTANCE.getGuideClassData(lastSort, type, new ParseManager.GuideDataCallback() {
             @Override
             public void onSuccess(List<ParseObject> parseObjectsList) {
-                if (parseObjectsList != null && parseObjectsList.size() > 1) {
+                if (parseObjectsList != null && parseObjectsList.size() > 0) {
                     for (ParseObject parseObject : parseObjectsList) {
                         OfferInfo offerInfo = new OfferInfo(parseObject.getString("desc"), parseObject.getString("link"),
                                 parseObject.getString("thumbnail"), parseObject.getString("title"),
@@ -164,7 +165,7 @@ public class MessageOfGuideActivitiy extends BaseStatusBarActivity {
     }
 
     private synchronized void updateList() {
-        if (refreshLayout.a()) {
+        if (refreshLayout.isRefreshing()) {
             // A full reload drops the old entries. An empty OfferInfo at index 0 stands for the ad
             // slot.
             dataList.clear();
@@ -173,18 +174,18 @@ public class MessageOfGuideActivitiy extends BaseStatusBarActivity {
             }
             refreshLayout.setRefreshing(false);
             refreshLayout.setEnabled(true);
-            recyclerView.a(0);
+            recyclerView.scrollToPosition(0);
         }
         adapter.setNoMore(false);
         dataList.addAll(pendingList);
         pendingList.clear();
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
 
     @Override
     public void onDestroy() {
-        org.greenrobot.eventbus.c.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -193,13 +194,13 @@ public class MessageOfGuideActivitiy extends BaseStatusBarActivity {
     public void onEvent(AdEvent adEvent) {
         if (adapter.isAdReady()) {
             dataList.add(0, new OfferInfo());
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         } else {
             // Only an entry without a package name is treated as the ad slot, so a real entry at
             // index 0 is not removed.
             if (dataList.size() > 0 && TextUtils.isEmpty(dataList.get(0).getPackageName())) {
                 dataList.remove(0);
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
             }
         }
     }

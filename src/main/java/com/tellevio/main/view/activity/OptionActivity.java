@@ -2,7 +2,7 @@ package com.tellevio.main.view.activity;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v7.app.d;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 import com.base.push.RecallAlarmRegister;
@@ -57,9 +57,9 @@ public class OptionActivity extends BaseStatusBarActivity {
                 finish();
             }
         });
-        switchView.setOnCheckedChangeListener(new Switch.a() {
+        switchView.setOnCheckedChangeListener(new Switch.OnCheckedChangeListener() {
             @Override
-            public void a(Switch view, boolean checked) {
+            public void onCheckedChanged(Switch view, boolean checked) {
                 // The preference is written at once, even before the disable dialog is answered.
                 // If the dialog is cancelled, the switch flips back and true is written again.
                 PrefsManager.setNotificationEnabled(checked);
@@ -82,26 +82,26 @@ public class OptionActivity extends BaseStatusBarActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.a("OptionActivity");
-        MobclickAgent.b(this);
+        MobclickAgent.onPageStart("OptionActivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.b("OptionActivity");
-        MobclickAgent.a(this);
+        MobclickAgent.onPageEnd("OptionActivity");
+        MobclickAgent.onPause(this);
     }
 
     private void showDisableDialog() {
-        d.a builder = new d.a(this);
-        d dialog = builder.b(getString(R.string.activity_setting_notchecked)).a(getString(R.string.activity_settings_showdialog_positive), new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        AlertDialog dialog = builder.setMessage(getString(R.string.activity_setting_notchecked)).setPositiveButton(getString(R.string.activity_settings_showdialog_positive), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 RecallAlarmRegister.INSTANCE.clearRecallAlarm();
                 LogEventManager.INSTANCE.clickDailyRewardsReminder("OFF");
             }
-        }).b(getString(R.string.activity_settings_showdialog_negative), new DialogInterface.OnClickListener() {
+        }).setNegativeButton(getString(R.string.activity_settings_showdialog_negative), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 ignoreCheckChange = true;
@@ -109,7 +109,7 @@ public class OptionActivity extends BaseStatusBarActivity {
                 // checked=true.
                 switchView.setChecked(!switchView.isChecked());
             }
-        }).a(false).b();
+        }).setCancelable(false).create();
         dialog.show();
     }
 }

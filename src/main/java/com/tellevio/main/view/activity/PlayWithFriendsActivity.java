@@ -72,8 +72,8 @@ public class PlayWithFriendsActivity extends BaseStatusBarActivity implements Vi
 
         // %s takes the count's string form, and the newline puts the label under the number, e.g.
         // "3\nInvited friends".
-        tvInviteTips.setText(String.format("%s\nInvited friends", AppUserInfo.INSTANCE.getUserInfo().getInvitedCount()));
-        tvInviteCoins.setText(String.format("%s\nGot coins", AppUserInfo.INSTANCE.getUserInfo().getInviteCoins()));
+        tvInviteTips.setText(String.format("%s\nInvited friends", AppUserInfo.INSTANCE.getUserInfo().getApprenticeNum()));
+        tvInviteCoins.setText(String.format("%s\nGot coins", AppUserInfo.INSTANCE.getUserInfo().getCfa()));
 
         tvCode.setOnClickListener(this);
         tvMessage.setOnClickListener(this);
@@ -114,20 +114,20 @@ public class PlayWithFriendsActivity extends BaseStatusBarActivity implements Vi
                 // title and link, while others share their own app name and share_url.
                 if (getString(R.string.app_name).equals("GoGuide")) {
                     ShareDialog shareDialog = new ShareDialog(this);
-                    ShareLinkContent content = new ShareLinkContent.a()
-                            .b("Guide & Gift for Pokemon Go")
-                            .a(String.format("Use my referral code %s to get more coins.", AppUserInfo.INSTANCE.getUserInfo().getInviteCode()))
-                            .a(Uri.parse("https://link.example/share"))
-                            .a();
-                    shareDialog.b(content);
+                    ShareLinkContent content = new ShareLinkContent.Builder()
+                            .setContentTitle("Guide & Gift for Pokemon Go")
+                            .setContentDescription(String.format("Use my referral code %s to get more coins.", AppUserInfo.INSTANCE.getUserInfo().getInviteCode()))
+                            .setContentUrl(Uri.parse("https://link.example/share"))
+                            .build();
+                    shareDialog.show(content);
                 } else {
                     ShareDialog shareDialog = new ShareDialog(this);
-                    ShareLinkContent content = new ShareLinkContent.a()
-                            .b(getString(R.string.app_name))
-                            .a(String.format("Use my referral code %s to get more coins.", AppUserInfo.INSTANCE.getUserInfo().getInviteCode()))
-                            .a(Uri.parse(getString(R.string.share_url)))
-                            .a();
-                    shareDialog.b(content);
+                    ShareLinkContent content = new ShareLinkContent.Builder()
+                            .setContentTitle(getString(R.string.app_name))
+                            .setContentDescription(String.format("Use my referral code %s to get more coins.", AppUserInfo.INSTANCE.getUserInfo().getInviteCode()))
+                            .setContentUrl(Uri.parse(getString(R.string.share_url)))
+                            .build();
+                    shareDialog.show(content);
                 }
                 break;
             default:
@@ -147,14 +147,14 @@ public class PlayWithFriendsActivity extends BaseStatusBarActivity implements Vi
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.a("PlayWithFriendsActivity");
-        MobclickAgent.b(this);
+        MobclickAgent.onPageStart("PlayWithFriendsActivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.b("PlayWithFriendsActivity");
-        MobclickAgent.a(this);
+        MobclickAgent.onPageEnd("PlayWithFriendsActivity");
+        MobclickAgent.onPause(this);
     }
 }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.base.constants.AppConstants;
+import com.base.config.AppConstants;
 import com.base.netscene.ApiCallback;
 import com.base.netscene.PinssibleGiftApi;
 import com.base.user.AppUserInfo;
@@ -22,7 +22,6 @@ import com.tellevio.main.R;
 import com.tellevio.main.base.BaseActivity;
 import com.tellevio.main.net.model.UserHolder;
 import com.tellevio.main.net.model.UserInfoResponse;
-import com.tellevio.main.net.request.DeviceDetail;
 import com.tellevio.main.net.request.LoginInfo;
 import com.tellevio.main.net.request.LoginRequest;
 import com.tellevio.main.net.request.UserProfile;
@@ -39,7 +38,6 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.onlineconfig.OnlineConfigAgent;
 import com.umeng.onlineconfig.UmengOnlineConfigureListener;
 
-import java.io.IOException;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -171,12 +169,11 @@ public class PreparingActivity extends BaseActivity {
                     UserProfile profile = new UserProfile(DeviceInfo.getCountryCode(), emailAddress, DeviceInfo.getAppUniqueKey());
                     LoginInfo loginInfo = new LoginInfo(DeviceInfo.getCarrierName(), DeviceInfo.getCountryCode(), DeviceInfo.getOsVersion(), DeviceInfo.getHashedAndroidId(),
                             DeviceInfo.getDeviceName(), DeviceInfo.getNetworkStatus(), DeviceInfo.getNetworkType(), DeviceInfo.getReleaseVersion(), emulator);
-                    DeviceDetail deviceDetail = new DeviceDetail(DeviceInfo.getUniqueId(), DeviceInfo.getOsVersion(), DeviceInfo.getHashedAndroidId(), DeviceInfo.getDeviceName(), "",
+                    com.tellevio.main.net.request.DeviceInfo deviceDetail = new com.tellevio.main.net.request.DeviceInfo(DeviceInfo.getUniqueId(), DeviceInfo.getOsVersion(), DeviceInfo.getHashedAndroidId(), DeviceInfo.getDeviceName(), "",
                             DeviceInfo.getDeviceName(), String.valueOf(DeviceInfo.isRooted()), DeviceInfo.getReleaseVersion(), DeviceInfo.getSimSerialNumber2(), emulator);
                     request.setUser(profile);
                     request.setLoginInfo(loginInfo);
                     request.setDeviceInfo(deviceDetail);
-                    try {
                         PinssibleGiftApi.INSTANCE.onLogin(request, new ApiCallback<UserInfoResponse>() {
                             @Override
                             public void onSuccess(UserInfoResponse data) {
@@ -210,9 +207,6 @@ public class PreparingActivity extends BaseActivity {
                                 }
                             }
                         });
-                    } catch (IOException e1) {
-                        e1.printStackTrace();
-                    }
                 } else {
                     ToastUtils.showToast(PreparingActivity.this, "Please retry!");
                 }
@@ -256,13 +250,12 @@ public class PreparingActivity extends BaseActivity {
         UserProfile profile = new UserProfile(DeviceInfo.getCountryCode(), DeviceInfo.getEmailAddress(), DeviceInfo.getAppUniqueKey());
         LoginInfo loginInfo = new LoginInfo(DeviceInfo.getCarrierName(), DeviceInfo.getCountryCode(), DeviceInfo.getOsVersion(), DeviceInfo.getHashedAndroidId(),
                 DeviceInfo.getDeviceName(), DeviceInfo.getNetworkStatus(), DeviceInfo.getNetworkType(), DeviceInfo.getReleaseVersion(), emulator);
-        DeviceDetail deviceDetail = new DeviceDetail(DeviceInfo.getUniqueId(), DeviceInfo.getOsVersion(), DeviceInfo.getHashedAndroidId(), DeviceInfo.getDeviceName(), "",
+        com.tellevio.main.net.request.DeviceInfo deviceDetail = new com.tellevio.main.net.request.DeviceInfo(DeviceInfo.getUniqueId(), DeviceInfo.getOsVersion(), DeviceInfo.getHashedAndroidId(), DeviceInfo.getDeviceName(), "",
                 DeviceInfo.getDeviceName(), String.valueOf(DeviceInfo.isRooted()), DeviceInfo.getReleaseVersion(), DeviceInfo.getSimSerialNumber2(), emulator);
         request.setUser(profile);
         request.setLoginInfo(loginInfo);
         request.setDeviceInfo(deviceDetail);
 
-        try {
             PinssibleGiftApi.INSTANCE.onSignUp(request, new ApiCallback<UserHolder>() {
                 @Override
                 public void onSuccess(UserHolder userRecord) {
@@ -292,9 +285,6 @@ public class PreparingActivity extends BaseActivity {
                     }
                 }
             });
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
     }
 
     @Override

@@ -131,7 +131,7 @@ public class TheBounsOfMineActivity extends BaseStatusBarActivity {
                                 status = getString(R.string.activity_mygifts_switch_three);
                                 break;
                         }
-                        orderList.add(new GiftRecord(historyItem.getGift().getName(), status, TimeUtils.formatMonthDay(historyItem.getTimestamp() * 1000L), historyItem.getAmount()));
+                        orderList.add(new GiftRecord(historyItem.getGift().getName(), status, TimeUtils.formatMonthDay(historyItem.getTimestamp() * 1000L), historyItem.getClaimCode()));
                     }
                     orderAdapter.notifyDataSetChanged();
                     if (refreshLayout.isRefreshing()) {

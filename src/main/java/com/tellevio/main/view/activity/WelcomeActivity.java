@@ -44,7 +44,7 @@ public class WelcomeActivity extends BaseActivity {
     @Override
     protected void setContentBackground() {
         getContentView().setBackgroundColor(GiftConfig.themeColor);
-        getSupportFragmentManager().beginTransaction().a(R.id.fl_main, new GuideFragment()).c();
+        getSupportFragmentManager().beginTransaction().add(R.id.fl_main, new GuideFragment()).commit();
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.base.components.LinearSpacingDecoration;
-import com.base.events.GuideUpdateEvent;
+import com.base.event.GuideUpdateEvent;
 import com.base.utils.DensityUtils;
 import com.base.utils.FkLog;
 import com.tellevio.config.GiftConfig;
@@ -100,9 +100,9 @@ public class GuidesFragment extends BaseFragment {
             @Override
             public void onSuccess(List<ParseObject> itemList) {
 
-                // The old list is cleared only when at least two items arrive. A null, empty or
-                // single-item result keeps what is shown.
-                if(itemList != null && itemList.size() > 1)
+                // The old list is cleared only when at least one item arrives. A null or empty
+                // result keeps what is shown.
+                if(itemList != null && itemList.size() > 0)
                 {
                     guideItems.clear();
                     for (ParseObject item : itemList) {
@@ -140,7 +140,7 @@ public class GuidesFragment extends BaseFragment {
             refreshLayout.setEnabled(true);
             recyclerView.scrollToPosition(0);
         }
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -154,10 +154,10 @@ public class GuidesFragment extends BaseFragment {
         if(adapter.isAdReady())
         {
             guideItems.add(0, new ItemRecord());
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         } else if(guideItems.size() > 0 && TextUtils.isEmpty(guideItems.get(0).getId())) {
             guideItems.remove(0);
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.base.components.LinearSpacingDecoration;
-import com.base.events.NewsUpdateEvent;
+import com.base.event.NewsUpdateEvent;
 import com.base.utils.DensityUtils;
 import com.base.utils.FkLog;
 import com.base.utils.TimeUtils;
@@ -61,7 +61,7 @@ public class NewsFragment extends BaseFragment {
         feedItems = new LinkedList<>();
         pendingItems = new LinkedList<>();
         // feedItems is the adapter's backing list. It is only changed in place, so the adapter
-        // sees each change after refresh().
+        // sees each change after notifyDataSetChanged().
         adapter = new VideoAdapter(getContext(), feedItems, getString(R.string.facebook_ad_id3), true);
     }
 
@@ -95,7 +95,7 @@ public class NewsFragment extends BaseFragment {
                     // first so later scroll events cannot start a second load; refreshList clears
                     // it when the page arrives or fails.
                     adapter.setNoMore(true);
-                    adapter.refresh();
+                    adapter.notifyDataSetChanged();
                     loadFeeds();
                 }
             }
@@ -132,9 +132,8 @@ public class NewsFragment extends BaseFragment {
             @Override
             public void onSuccess(List<ParseObject> itemList) {
 
-                // A result with fewer than two items adds nothing and leaves lastFetchDate
-                // unchanged.
-                if(itemList != null && itemList.size() > 1)
+                // An empty result adds nothing and leaves lastFetchDate unchanged.
+                if(itemList != null && itemList.size() > 0)
                 {
                     for (ParseObject item : itemList) {
                         OfferInfo feedItem = new OfferInfo(
@@ -181,7 +180,7 @@ public class NewsFragment extends BaseFragment {
         adapter.setNoMore(false);
         feedItems.addAll(pendingItems);
         pendingItems.clear();
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -195,10 +194,10 @@ public class NewsFragment extends BaseFragment {
         if(adapter.isAdReady())
         {
             feedItems.add(0, new OfferInfo());
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         } else if(feedItems.size() > 0 && TextUtils.isEmpty(feedItems.get(0).getPackageName())) {
             feedItems.remove(0);
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.base.events.VideoAdEvent;
+import com.base.event.VideoAdEvent;
 import com.base.components.LinearSpacingDecoration;
 import com.base.utils.DensityUtils;
 import com.base.utils.FkLog;
@@ -59,7 +59,7 @@ public class NewsFragment2 extends BaseFragment {
     @Override
     protected void initViews(View view) {
         recyclerView = (RecyclerView) view.findViewById(R.id.rv_mainlist);
-        recyclerView.a(new LinearSpacingDecoration(DensityUtils.dpToPx(4.0F), true));
+        recyclerView.addItemDecoration(new LinearSpacingDecoration(DensityUtils.dpToPx(4.0F), true));
         swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.srl_main);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(manager);
@@ -70,16 +70,16 @@ public class NewsFragment2 extends BaseFragment {
 
     @Override
     protected void setListeners() {
-        EventBus.getDefault().a(this);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        EventBus.getDefault().register(this);
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                if (adapter.isNoMore() || swipeRefresh.a()) return;
+                if (adapter.isNoMore() || swipeRefresh.isRefreshing()) return;
                 // Load the next page when the list is within three items of its end
-                if (adapter.getItemCount() - 3 <= (((LinearLayoutManager) recyclerView.getLayoutManager()).m())) {
+                if (adapter.getItemCount() - 3 <= (((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition())) {
                     adapter.setNoMore(true);
-                    adapter.refreshItems();
+                    adapter.notifyDataSetChanged();
                     loadVideos();
                 }
             }
@@ -109,7 +109,7 @@ public class NewsFragment2 extends BaseFragment {
         ParseManager.INSTANCE.getVideos(lastPubDate, new ParseManager.GuideDataCallback() {
             @Override
             public void onSuccess(List<ParseObject> objects) {
-                if (objects != null && objects.size() > 1) {
+                if (objects != null && objects.size() > 0) {
                     for (ParseObject object : objects) {
                         OfferInfo offerInfo = new OfferInfo(object.getString("desc"), object.getString("link"),
                                 object.getString("thumbnail"), object.getString("title"), object.getString("provider"),
@@ -131,25 +131,25 @@ public class NewsFragment2 extends BaseFragment {
     }
 
     private synchronized void refreshVideoList() {
-        if (swipeRefresh.a()) {
+        if (swipeRefresh.isRefreshing()) {
             videoItems.clear();
             if (adapter.isAdReady()) {
                 videoItems.add(new OfferInfo());
             }
             swipeRefresh.setRefreshing(false);
             swipeRefresh.setEnabled(true);
-            recyclerView.a(0);
+            recyclerView.scrollToPosition(0);
         }
 
         adapter.setNoMore(false);
         videoItems.addAll(pendingVideos);
         pendingVideos.clear();
-        adapter.refreshItems();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
     public void onDestroy() {
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -157,11 +157,11 @@ public class NewsFragment2 extends BaseFragment {
     public void onEvent(VideoAdEvent v) {
         if (adapter.isAdReady()) {
             videoItems.add(0, new OfferInfo());
-            adapter.refreshItems();
+            adapter.notifyDataSetChanged();
         } else {
             if (videoItems.size() > 0 && TextUtils.isEmpty(videoItems.get(0).getPackageName())) {
                 videoItems.remove(0);
-                adapter.refreshItems();
+                adapter.notifyDataSetChanged();
             }
         }
     }

@@ -67,7 +67,7 @@ public class RedeemFragment extends BaseFragment {
     private TextView countryText;
     private CardView countryCard;
     private TextView orderText;
-    private com.sithagi.countrycodepicker.b countryPicker;
+    private com.sithagi.countrycodepicker.CountryPicker countryPicker;
 
     /**
      * One list per factory. Each load clears and refills them, and they are sorted by ascending
@@ -194,9 +194,9 @@ public class RedeemFragment extends BaseFragment {
         // returns.
         context = getActivity();
         adapter = new RedeemAdapter(context, redeemBeans);
-        countryPicker = com.sithagi.countrycodepicker.b.a(getString(R.string.activity_ordergift_initview), PrefsManager.getCountryList());
+        countryPicker = com.sithagi.countrycodepicker.CountryPicker.newInstance(getString(R.string.activity_ordergift_initview), PrefsManager.getCountryList());
 
-        countryPicker.a(context);
+        countryPicker.getAllCountries(context);
     }
 
     @Override
@@ -223,10 +223,10 @@ public class RedeemFragment extends BaseFragment {
         EventBus.getDefault().register(this);
         RecycleViewLinerLayoutManager linerLayoutManager = new RecycleViewLinerLayoutManager(getActivity(), 1, false);
         recyclerView.setLayoutManager(linerLayoutManager);
-        linerLayoutManager.c(false);
+        linerLayoutManager.setAutoMeasureEnabled(false);
         recyclerView.setHasFixedSize(false);
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // Scroll state changes are not handled.
@@ -244,23 +244,22 @@ public class RedeemFragment extends BaseFragment {
             }
         }
         FkLog.debug("getCardTypeListCountryCode : " + countryCode);
-        loadCardList(countryCode);
         countryCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 countryPicker.show(getActivity().getSupportFragmentManager(), "COUNTRY_CODE_PICKER");
             }
         });
-        countryText.setText(countryPicker.a(countryCode));
+        countryText.setText(countryPicker.getCountryName(countryCode));
         countryText.setCompoundDrawablesWithIntrinsicBounds(
                 DrawableUtils.getDrawable(context,
                         getResources().getIdentifier(
                                 getString(R.string.activity_ordergift_getidentifier_flag) + countryCode.toLowerCase(),
                                 getString(R.string.activity_ordergift_getidentifier_drawable),
                                 context.getPackageName())), null, null, null);
-        countryPicker.a(new com.sithagi.countrycodepicker.c() {
+        countryPicker.setListener(new com.sithagi.countrycodepicker.CountryPickerListener() {
             @Override
-            public void a(String name, final String code, String dialCode) {
+            public void onSelectCountry(String name, final String code, String dialCode) {
                 countryText.setText(name);
                 final int resId = getResources().getIdentifier(
                         getString(R.string.activity_ordergift_getidentifier_flag) + code.toLowerCase(),
@@ -277,7 +276,8 @@ public class RedeemFragment extends BaseFragment {
                 // the Parse save completes.
                 PrefsManager.setPendingCode(code);
                 PrefsManager.setCountryCode(code);
-                AppUserInfo.INSTANCE.getUserInfo().setCountry(code);
+                countryCode = code;
+                AppUserInfo.INSTANCE.getUserInfo().setCountryCode(code);
 
                 ParseUser.getCurrentUser().put(getString(R.string.activity_ordergift_getidentifier_country), code);
                 ParseUser.getCurrentUser().saveInBackground();
@@ -288,7 +288,7 @@ public class RedeemFragment extends BaseFragment {
                     }
                 });
                 // The reload filters by the chosen code, then submitSetupData sends the user's
-                // name and email with the setup action.
+                // country code and email with the setup action.
                 loadCardList(code);
                 submitSetupData();
                 countryPicker.dismiss();
@@ -1306,7 +1306,7 @@ public class RedeemFragment extends BaseFragment {
     private void submitSetupData() {
         UserInfoRequest request = new UserInfoRequest();
         request.setAction(getString(R.string.activity_ordergift_setupdata));
-        request.setUser(new ContactInfo(AppUserInfo.INSTANCE.getUserInfo().getName(), AppUserInfo.INSTANCE.getEmail()));
+        request.setUser(new ContactInfo(AppUserInfo.INSTANCE.getUserInfo().getCountryCode(), AppUserInfo.INSTANCE.getEmail()));
         // A failure is logged and shown to the user, while success only logs. Neither outcome
         // changes the rows.
         PinssibleGiftApi.INSTANCE.onUpdate(request, new ApiCallback<UserInfoRequest>() {

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.base.components.LinearSpacingDecoration;
-import com.base.events.TaskUpdateEvent;
+import com.base.event.TaskUpdateEvent;
 import com.base.netscene.ApiCallback;
 import com.base.netscene.PinssibleGiftApi;
 import com.base.user.AppUserInfo;
@@ -23,7 +23,6 @@ import com.base.utils.ToastHelper;
 import com.tellevio.config.GiftConfig;
 import com.tellevio.main.R;
 import com.tellevio.main.adapter.OfferAdapter;
-import com.tellevio.main.adapter.TaskItemAdapter;
 import com.tellevio.main.base.BaseFragment;
 import com.tellevio.main.net.request.ContactInfo;
 import com.tellevio.main.net.request.UserInfoRequest;
@@ -46,7 +45,6 @@ public class TaskFragment extends BaseFragment {
     private RecyclerView recyclerView;
     private OfferAdapter taskAdapter;
     private LinkedList<String> taskIds;
-    private TaskItemAdapter taskItemAdapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -61,7 +59,6 @@ public class TaskFragment extends BaseFragment {
     @Override
     protected void initData() {
         taskIds = new LinkedList<>();
-        taskItemAdapter = new TaskItemAdapter();
         taskAdapter = new OfferAdapter(getContext(), taskIds, getFragmentManager());
     }
 
@@ -135,7 +132,7 @@ public class TaskFragment extends BaseFragment {
             taskIds.add("FacebookFollow");
         }
         String showRate = PrefsManager.getShowRateUs();
-        String rateUsHours = PrefsManager.getRateUsHours();
+        String rateUsHours = PrefsManager.getShowRateTime();
         // The hours value needs at least two integers: a start hour (inclusive) and an end hour
         // (exclusive). With "9,21", RateUs is kept from 09:00 to 20:59.
         String[] showRateHours = rateUsHours.split(",");
@@ -160,7 +157,7 @@ public class TaskFragment extends BaseFragment {
 
     private void syncLoginDay(){
         if( AppUserInfo.INSTANCE.getUserInfo() != null){
-            String loginDay = ""+AppUserInfo.INSTANCE.getUserInfo().getLoginDay();
+            String loginDay = ""+AppUserInfo.INSTANCE.getUserInfo().getLastLoggedDate();
             Date date = new Date();
             // Today is formatted as an 8-digit yyyyMMdd string in the device's default time zone.
             // Any other stored login day counts as a new day.
@@ -193,7 +190,7 @@ public class TaskFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(int r, Throwable t, final String message) {
+            public void onFailure(int r, Throwable t, final String message) {
                 LogEventManager.INSTANCE.networkOnUpdate("failure content : " + message);
                 ToastHelper.showErrorMessage(getContext(), r, message);
             }

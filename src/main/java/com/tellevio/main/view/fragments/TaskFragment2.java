@@ -11,10 +11,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.base.events.LoadingEvent;
-import com.base.events.GuideDialogEvent;
-import com.base.events.ReloadTasksEvent;
-import com.base.events.TaskRefreshEvent;
+import com.base.event.LoadingEvent;
+import com.base.event.LoadOffersEvent;
+import com.base.event.ReloadTasksEvent;
+import com.base.event.TaskRefreshEvent;
 import com.base.components.GuideTaskDialog;
 import com.base.components.LinearSpacingDecoration;
 import com.base.netscene.ApiCallback;
@@ -98,7 +98,7 @@ public class TaskFragment2 extends BaseFragment {
     @Override
     protected void initViews(View view) {
         recyclerView = (RecyclerView) view.findViewById(R.id.rv_mainlist);
-        recyclerView.a(new LinearSpacingDecoration(DensityUtils.dpToPx(4.0F), true));
+        recyclerView.addItemDecoration(new LinearSpacingDecoration(DensityUtils.dpToPx(4.0F), true));
         recyclerView.setAdapter(adapter);
         swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.srl_main);
         swipeRefresh.setColorSchemeColors(GiftConfig.themeColor);
@@ -109,8 +109,8 @@ public class TaskFragment2 extends BaseFragment {
 
     @Override
     protected void setListeners() {
-        EventBus.getDefault().a(this);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        EventBus.getDefault().register(this);
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -143,6 +143,9 @@ public class TaskFragment2 extends BaseFragment {
                         loadS2SOffers();
                     } else {
                         ToastUtils.showToast(getActivity(), "please refresh!");
+                        adapter.refreshItems();
+                        swipeRefresh.setRefreshing(false);
+                        isRefreshing = false;
                     }
 
                 } else {
@@ -161,6 +164,11 @@ public class TaskFragment2 extends BaseFragment {
             public void onSuccess(CountryInfo countryInfo) {
                 if (countryInfo != null) {
                     PrefsManager.setCountryCode(countryInfo.getCountryCode());
+                    // The refresh that found no country code has ended; load the offers now.
+                    if (getActivity() != null && !DeviceInfo.isDeviceCompromised()
+                            && !PrefsManager.getCountryCode().equals("")) {
+                        loadS2SOffers();
+                    }
                 }
             }
 
@@ -259,7 +267,7 @@ public class TaskFragment2 extends BaseFragment {
                     currentTask.setIconUrl("res:///" + R.mipmap.task_icon_invite);
                     currentTask.setReward("30%");
                     if (AppUserInfo.INSTANCE.getUserInfo() != null) {
-                        currentTask.setReward(AppUserInfo.INSTANCE.getUserInfo().getInviteRewardPercent() + "%");
+                        currentTask.setReward(AppUserInfo.INSTANCE.getUserInfo().getCrtFriendRatio() + "%");
                     }
                     currentTask.setTitle("More friends, more free coins");
                     break;
@@ -346,7 +354,7 @@ public class TaskFragment2 extends BaseFragment {
                                         offerItem.getPinOfferId(),
                                         TextUtils.isEmpty(offerItem.getDisclaimer()) ? "Install " +
                                                 "and launch" : offerItem.getDisclaimer(),
-                                        "http://api.offers.example" + offerItem.getClickUrl(),
+                                        PinssibleGiftApi.S2S_HOST + offerItem.getClickUrl(),
                                         offerItem.getPkg(),
                                         offerItem.getIcon(),
                                         offerItem.getReward(),
@@ -407,7 +415,7 @@ public class TaskFragment2 extends BaseFragment {
         } else {
             if (System.currentTimeMillis() - PrefsManager.getSignupTime() < 1000 * 60 * 60 * 24
                     && !PrefsManager.isReferralCodeEntered() && AppUserInfo.INSTANCE.getUserInfo
-                    ().isReferralCodeEnabled()) {
+                    ().isShowInvitation()) {
                 taskKeys.addFirst("ReferralCode");
             }
         }
@@ -423,6 +431,7 @@ public class TaskFragment2 extends BaseFragment {
                 loadS2SOffers();
             } else {
                 ToastUtils.showToast(getActivity(), "please refresh!");
+                adapter.refreshItems();
             }
         } else {
             adapter.refreshItems();
@@ -448,7 +457,9 @@ public class TaskFragment2 extends BaseFragment {
                 loadS2SOffers();
             } else {
                 ToastUtils.showToast(getActivity(), "please refresh!");
-
+                adapter.refreshItems();
+                swipeRefresh.setRefreshing(false);
+                isRefreshing = false;
             }
         } else {
             adapter.refreshItems();
@@ -460,12 +471,15 @@ public class TaskFragment2 extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe
     public void onEvent(TaskRefreshEvent event) {
+        // Rebuilt from scratch: loadTaskItems only appends, so the rows would otherwise repeat.
+        taskItems.clear();
         loadTaskItems();
+        refreshS2SItems(s2sItems);
         adapter.refreshItems();
     }
 
@@ -480,7 +494,7 @@ public class TaskFragment2 extends BaseFragment {
     }
 
     @Subscribe
-    public void onEvent(GuideDialogEvent event) {
+    public void onEvent(LoadOffersEvent event) {
         if (guideTask != null && !IntentHelper.isPackageInstalled(getContext(),
                 "com.pinssible.fancykey")) {
             getActivity().runOnUiThread(new Runnable() {

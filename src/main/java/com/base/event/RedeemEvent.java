@@ -1,0 +1,4 @@
+package com.base.event;
+
+public class RedeemEvent {
+}

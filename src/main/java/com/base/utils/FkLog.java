@@ -1,0 +1,36 @@
+package com.base.utils;
+
+import android.util.Log;
+
+public class FkLog {
+
+    private static final String TAG = "Tellevio";
+
+    public static void debug(String msg) {
+        Log.d(TAG, String.valueOf(msg));
+    }
+
+    public static void d(String msg) {
+        debug(msg);
+    }
+
+    public static void log(String msg) {
+        Log.i(TAG, String.valueOf(msg));
+    }
+
+    public static void b(String msg) {
+        Log.w(TAG, String.valueOf(msg));
+    }
+
+    public static void error(String msg) {
+        Log.e(TAG, String.valueOf(msg));
+    }
+
+    public static void c(String msg) {
+        error(msg);
+    }
+
+    public static void error(String msg, Throwable t) {
+        Log.e(TAG, String.valueOf(msg), t);
+    }
+}

@@ -1,0 +1,36 @@
+package com.tellevio.main.view.activity;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.tellevio.TestSupport;
+import com.tellevio.main.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShowBalanceMessageActivityTest {
+
+    @Test
+    public void listsTheServersBalanceRecords() {
+        DrawerTestUser.signUp();
+        ShowBalanceMessageActivity activity = Robolectric.setupActivity(ShowBalanceMessageActivity.class);
+        final RecyclerView list = activity.findViewById(R.id.rv_mainlist);
+
+        TestSupport.waitFor("the records", () -> list.getChildCount() == 1);
+        View row = list.getChildAt(0);
+        assertEquals("sign up", text(row, R.id.tv_from));
+        assertEquals("+100", text(row, R.id.tv_change));
+        assertEquals("100", text(row, R.id.tv_amount));
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+}
