@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Unpacks the AARs that Maven copied to target/aars (classes into target/classes, or target/test-classes
+# Unpacks the AARs that Maven copied to target/aars (classes into target/classes, or target/test-aar-classes
 # for test-only AARs) and runs Debian's aapt over the app's and the AARs' resources: R.java under
 # target/generated-sources/r, the resource table target/resources.ap_, and Robolectric's test_config.
 set -euo pipefail
@@ -13,7 +13,7 @@ for a in $T/aars/*.aar; do
   n=$(basename "$a" .aar); d=$T/aar/$n
   if [ ! -d "$d" ]; then
     mkdir -p "$d" && unzip -q -o "$a" -d "$d"
-    case "$n" in androidx.test*) out=$T/test-classes;; *) out=$T/classes;; esac
+    case "$n" in androidx.test*) out=$T/test-aar-classes;; *) out=$T/classes;; esac
     [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d "$out" -x 'META-INF/*'
     for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -d "$out" -x 'META-INF/*'; done
   fi

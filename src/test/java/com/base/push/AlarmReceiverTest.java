@@ -60,6 +60,7 @@ public class AlarmReceiverTest {
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(1, open.getIntExtra("index", 0));
+        assertEquals("intentBigGet", open.getStringExtra("button")); // not overwritten by another target's PendingIntent
 
         Robolectric.buildActivity(MainActivity.class, open).setup();
         waitFor("daily reward credited on the server", () -> fetch(null).getCoins() > coinsBefore);

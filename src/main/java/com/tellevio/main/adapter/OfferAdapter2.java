@@ -101,8 +101,9 @@ public class OfferAdapter2 extends RecyclerView.Adapter<OfferItemViewHolder> imp
 
     public void bindItem(OfferItemViewHolder holder, int position){
         final OfferItem item = items.get(position);
-        // A recycled holder may still be showing the ad mask. unregisterView() is called on the ad and the task
-        // layout is restored before rebinding, so a regular offer never shows ad content.
+        // A recycled holder may still be showing the ad mask. unregisterView() is called on the ad
+        // and the task layout is restored before rebinding, so a regular offer never shows ad
+        // content.
         if(holder.maskLayout!= null&&holder.maskLayout.getVisibility() == View.VISIBLE) {
             nativeAd.unregisterView();
             holder.maskLayout.setVisibility(View.GONE);
@@ -161,8 +162,8 @@ public class OfferAdapter2 extends RecyclerView.Adapter<OfferItemViewHolder> imp
                 holder.titleText.setText(nativeAd.getAdTitle());
                 holder.descText.setText(nativeAd.getAdBody());
                 holder.coverImage.setImageURI(Uri.parse(nativeAd.getAdIcon().getUrl()));
-                // This mask check stops registerViewForInteraction from running on every rebind. onTick rebinds
-                // all rows each second.
+                // This mask check stops registerViewForInteraction from running on every rebind.
+                // onTick rebinds all rows each second.
                 if(holder.maskLayout.getVisibility() == View.GONE) {
                     holder.maskLayout.setVisibility(View.VISIBLE);
                     holder.taskLayout.setVisibility(View.GONE);

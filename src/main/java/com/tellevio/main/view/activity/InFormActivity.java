@@ -123,15 +123,16 @@ public class InFormActivity extends BaseStatusBarActivity{
                 loadMessages();
             }
         });
-        // Posted to the view's queue so it runs after the current setup pass.
+        // Posted to the view's queue so it runs after the current setup pass. The first page
+        // loads with the spinner on, so its answer always finds it on.
         refreshLayout.post(new Runnable() {
             @Override public void run() {
                 refreshLayout.setRefreshing(true);
+                loadMessages();
             }
         });
-        // The first page loads at once, with pull-to-refresh disabled until it arrives.
+        // Pull-to-refresh stays disabled until the first page arrives.
         refreshLayout.setEnabled(false);
-        loadMessages();
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -21,18 +21,17 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.base.event.BalanceUpdatedEvent;
-import com.base.event.CoinsChangedEvent;
 import com.base.event.DailyLoginEvent;
 import com.base.event.FollowUsEvent;
 import com.base.event.GuideRewardEvent;
 import com.base.event.LoadOffersEvent;
 import com.base.event.PlaySoundEvent;
 import com.base.event.RateUsEvent;
-import com.base.event.RefreshEvent;
 import com.base.event.RewardEvent;
 import com.base.event.ShareClickEvent;
 import com.base.event.ShareEvent;
+import com.base.event.TaskRefreshEvent;
+import com.base.event.TaskUpdateEvent;
 import com.base.event.UserInfoChangedEvent;
 import com.base.components.CoinInfoDialog;
 import com.base.helper.OfferwallInitializer;
@@ -675,8 +674,9 @@ public class MainActivity extends BaseActivity {
             bonusStartTime = 0;
 
             // These keys must match what the event handlers store. Follow and rate take theirs
-            // from string resources, so those resources must hold exactly these values.
-            switch (bonusType) {
+            // from string resources, so those resources must hold exactly these values. A share to
+            // an unknown network leaves bonusType unset, which claims nothing.
+            switch (String.valueOf(bonusType)) {
                 case "follow_bonus":
                     claimFollowBonus();
                     break;
@@ -857,8 +857,8 @@ public class MainActivity extends BaseActivity {
                                 PrefsManager.setSurveyDone(true);
                                 break;
                         }
-                        EventBus.getDefault().post(new BalanceUpdatedEvent());
-                        EventBus.getDefault().post(new RefreshEvent());
+                        EventBus.getDefault().post(new TaskRefreshEvent());
+                        EventBus.getDefault().post(new TaskUpdateEvent());
                     } else {
                         LogEventManager.INSTANCE.networkOnSocialBonus("Failure content : " + getString(R.string.activity_main_dofollowreward_toastshow));
                         ToastUtils.showToast(MainActivity.this, getString(R.string.activity_main_dofollowreward_toastshow));
@@ -913,8 +913,7 @@ public class MainActivity extends BaseActivity {
                         infoDialog.show();
                         PrefsManager.setPromoSeen(true);
 
-                        EventBus.getDefault().post(new CoinsChangedEvent());
-                        EventBus.getDefault().post(new RefreshEvent());
+                        EventBus.getDefault().post(new TaskUpdateEvent());
                     } else {
                         LogEventManager.INSTANCE.networkOnSocialBonus("Failure content : " + getString(R.string.activity_main_dosharereward_toastshow));
                         ToastUtils.showToast(MainActivity.this, getString(R.string.activity_main_dosharereward_toastshow));
@@ -957,7 +956,7 @@ public class MainActivity extends BaseActivity {
                         dialog.setDescription(getString(R.string.activity_main_doratereward_setcontent));
                         dialog.show();
 
-                        EventBus.getDefault().post(new CoinsChangedEvent());
+                        EventBus.getDefault().post(new TaskUpdateEvent());
                     } else {
                         LogEventManager.INSTANCE.networkOnStoreScoreBonus("Failure content : " + getString(R.string.activity_main_doratereward_toastshow));
                         ToastUtils.showToast(MainActivity.this, getString(R.string.activity_main_doratereward_toastshow));
@@ -1129,8 +1128,8 @@ public class MainActivity extends BaseActivity {
                         infoDialog.setCoinCount(response.getBalanceRecords().get(0).getChange());
                         infoDialog.setDescription(getString(R.string.activity_main_onevent_setcontent));
                         infoDialog.show();
-                        EventBus.getDefault().post(new CoinsChangedEvent());
-                        EventBus.getDefault().post(new BalanceUpdatedEvent());
+                        EventBus.getDefault().post(new TaskUpdateEvent());
+                        EventBus.getDefault().post(new TaskRefreshEvent());
                     } else {
                         LogEventManager.INSTANCE.networkOnDailyLoginBonus("Failure content : " + getString(R.string.activity_main_onevent_setcontentelse));
                         ToastUtils.showToast(MainActivity.this, getString(R.string.activity_main_onevent_setcontentelse));
@@ -1177,10 +1176,10 @@ public class MainActivity extends BaseActivity {
                         infoDialog.setCoinCount(response.getBalanceRecords().get(0).getChange());
                         infoDialog.setDescription(getString(R.string.activity_main_doguidereward_setcontent));
                         infoDialog.show();
-                        EventBus.getDefault().post(new BalanceUpdatedEvent());
+                        EventBus.getDefault().post(new TaskRefreshEvent());
                     } else {
                         PrefsManager.setTutorialDone(true);
-                        EventBus.getDefault().post(new BalanceUpdatedEvent());
+                        EventBus.getDefault().post(new TaskRefreshEvent());
                         ToastUtils.showToast(MainActivity.this, getString(R.string.activity_main_doratereward_toastshow));
                     }
                 }

@@ -110,10 +110,10 @@ public class ShowBalanceMessageActivity extends BaseStatusBarActivity {
             @Override
             public void run() {
                 refreshLayout.setRefreshing(true);
+                loadGoldList();
             }
         });
         refreshLayout.setEnabled(false);
-        loadGoldList();
     }
 
     private void loadGoldList() {

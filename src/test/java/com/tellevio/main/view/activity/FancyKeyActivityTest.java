@@ -50,6 +50,7 @@ public class FancyKeyActivityTest {
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        TestSupport.waitFor("the copy", clipboard::hasPrimaryClip);
         assertEquals(code, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }

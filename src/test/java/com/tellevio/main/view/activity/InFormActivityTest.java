@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.base.user.AppUserInfo;
 import com.google.gson.Gson;
+import com.tellevio.GiftServerUser;
 import com.tellevio.TestSupport;
 import com.tellevio.config.GiftConfig;
 import com.tellevio.main.R;
@@ -35,7 +36,7 @@ public class InFormActivityTest {
 
     @Test
     public void listsTheServersRowsAndPagesOnWhenScrolled() {
-        DrawerTestUser.signUp();
+        GiftServerUser.signUp();
         GiftConfig.pageSize = 2;
         InFormActivity activity = Robolectric.setupActivity(InFormActivity.class);
         final RecyclerView list = activity.findViewById(R.id.notification_rv_mainlist);

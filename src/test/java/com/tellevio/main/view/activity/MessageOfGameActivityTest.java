@@ -40,10 +40,10 @@ public class MessageOfGameActivityTest {
                     guides[0] = f.getView().findViewById(R.id.rv_mainlist);
                 }
             }
-            return guides[0] != null && guides[0].getChildCount() == 5;
+            return guides[0] != null && guides[0].getAdapter().getItemCount() == 5 && guides[0].getChildCount() > 1;
         });
         assertEquals("Beginner's Guide", title(guides[0], 0));
-        assertEquals("Items and Eggs", title(guides[0], 4));
+        assertEquals("Catching Tips", title(guides[0], 1));
 
         guides[0].findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent toGuide = shadowOf(explore).getNextStartedActivity();

@@ -40,7 +40,7 @@ public class OptionActivityTest {
         reminder.setChecked(false);
         answer(DialogInterface.BUTTON_POSITIVE);
         reminder.setChecked(true);
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
         assertNotNull(alarm);
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.type);
 
@@ -54,7 +54,7 @@ public class OptionActivityTest {
         reminder.setChecked(false);
         answer(DialogInterface.BUTTON_POSITIVE);
         assertFalse(PrefsManager.isNotificationEnabled());
-        assertNull(alarms.getNextScheduledAlarm());
+        assertNull(alarms.peekNextScheduledAlarm());
     }
 
     private static void answer(int which) {

@@ -4,6 +4,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.widget.TextView;
 
+import com.tellevio.GiftServerUser;
 import com.tellevio.main.R;
 import com.tellevio.main.net.model.UserProfile;
 
@@ -19,7 +20,7 @@ public class PlayWithFriendsActivityTest {
 
     @Test
     public void showsTheServersInviteCodeAndCopiesIt() {
-        UserProfile user = DrawerTestUser.signUp();
+        UserProfile user = GiftServerUser.signUp();
         PlayWithFriendsActivity activity = Robolectric.setupActivity(PlayWithFriendsActivity.class);
         TextView code = activity.findViewById(R.id.tv_code);
 

@@ -4,6 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.tellevio.GiftServerUser;
 import com.tellevio.TestSupport;
 import com.tellevio.main.R;
 
@@ -19,7 +20,7 @@ public class ShowBalanceMessageActivityTest {
 
     @Test
     public void listsTheServersBalanceRecords() {
-        DrawerTestUser.signUp();
+        GiftServerUser.signUp();
         ShowBalanceMessageActivity activity = Robolectric.setupActivity(ShowBalanceMessageActivity.class);
         final RecyclerView list = activity.findViewById(R.id.rv_mainlist);
 

@@ -10,8 +10,11 @@ import android.widget.TextView;
 import com.base.netscene.PinssibleGiftApi;
 import com.base.user.AppUserInfo;
 import com.base.utils.PrefsManager;
+import com.tellevio.GiftServerUser;
 import com.tellevio.main.R;
+import com.tellevio.main.net.model.UserHolder;
 import com.tellevio.main.net.model.UserProfile;
+import com.tellevio.main.net.request.LoginRequest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
+import java.util.UUID;
 
 import static com.tellevio.GiftServerUser.signUp;
 import static com.tellevio.TestSupport.waitFor;
@@ -97,8 +101,9 @@ public class TaskFragment2Test {
 
     @Test
     public void referralCodeCreditsCoinsButOnesOwnCodeIsRefused() {
-        UserProfile friend = signUp();
-        UserProfile me = signUp(); // the app's user from here on
+        UserProfile friend = signUpFriend();
+        UserProfile me = signUp();
+        int coins = me.getCoins();
         openOffers();
 
         enterReferralCode(me.getInviteCode());
@@ -108,9 +113,17 @@ public class TaskFragment2Test {
         waitFor("the coins dialog", () -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_coinnum) != null);
         TextView content = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content);
         assertEquals("+ 20 coins", content.getText().toString());
-        assertEquals(me.getCoins() + 20, AppUserInfo.INSTANCE.getUserInfo().getCoins());
+        assertEquals(coins + 20, AppUserInfo.INSTANCE.getUserInfo().getCoins());
         waitFor("the rows without the referral row", () -> !titles(list).contains("Referral Code Task")
                 && titles(list).contains("Tap to get free coins"));
+    }
+
+    /** Another user of the gift server, signed up through the app's API but not made the app's user. */
+    private static UserProfile signUpFriend() {
+        AppUserInfo.INSTANCE.setUserId("friend_" + UUID.randomUUID());
+        LoginRequest request = new LoginRequest();
+        request.setAction("signup");
+        return GiftServerUser.<UserHolder>await(callback -> PinssibleGiftApi.INSTANCE.onSignUp(request, callback)).getUser();
     }
 
     private void enterReferralCode(String code) {

@@ -1,4 +1,0 @@
-package com.base.event;
-
-public class CoinsChangedEvent {
-}
