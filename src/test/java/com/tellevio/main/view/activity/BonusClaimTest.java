@@ -11,22 +11,19 @@ import android.widget.TextView;
 
 import com.base.components.CoinInfoDialog;
 import com.base.components.GuideTaskDialog;
-import com.base.config.AppConstants;
 import com.base.event.DailyLoginEvent;
 import com.base.event.FollowUsEvent;
 import com.base.event.RateUsEvent;
 import com.base.event.ShareClickEvent;
 import com.base.event.ShareEvent;
-import com.base.netscene.ApiCallback;
 import com.base.netscene.PinssibleGiftApi;
 import com.base.user.AppUserInfo;
 import com.base.utils.PrefsManager;
 import com.facebook.FacebookActivity;
 import com.google.gson.JsonParser;
+import com.tellevio.GiftServerUser;
 import com.tellevio.main.R;
 import com.tellevio.main.adapter.OfferItem;
-import com.tellevio.main.net.model.UserHolder;
-import com.tellevio.main.net.request.LoginRequest;
 import com.tellevio.main.view.fragments.TaskFragment;
 
 import org.greenrobot.eventbus.EventBus;
@@ -45,7 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.net.URL;
-import java.util.UUID;
 
 import static com.tellevio.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -62,21 +58,7 @@ public class BonusClaimTest {
 
     @Before
     public void signedUpAndHome() {
-        AppUserInfo.INSTANCE.setUserId(AppConstants.userIdPrefix + "_" + UUID.randomUUID());
-        LoginRequest request = new LoginRequest();
-        request.setAction("signup");
-        PinssibleGiftApi.INSTANCE.onSignUp(request, new ApiCallback<UserHolder>() {
-            @Override
-            public void onSuccess(UserHolder holder) {
-                AppUserInfo.INSTANCE.setUserInfo(holder.getUser());
-            }
-
-            @Override
-            public void onFailure(int status, Throwable error, String body) {
-                throw new AssertionError("sign-up: " + status + " " + body);
-            }
-        });
-        waitFor("the signed-up user", () -> AppUserInfo.INSTANCE.getUserInfo() != null);
+        GiftServerUser.signUp();
     }
 
     @After

@@ -14,18 +14,14 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.base.config.AppConstants;
-import com.base.netscene.ApiCallback;
-import com.base.netscene.PinssibleGiftApi;
 import com.base.user.AppUserInfo;
 import com.base.utils.PrefsManager;
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpServer;
+import com.tellevio.GiftServerUser;
 import com.tellevio.main.R;
 import com.tellevio.main.adapter.TabPagerAdapter;
 import com.tellevio.main.net.model.OfferDetail;
-import com.tellevio.main.net.model.UserHolder;
-import com.tellevio.main.net.request.LoginRequest;
 import com.tellevio.main.view.fragments.RedeemFragment;
 import com.tellevio.main.view.fragments.TaskFragment;
 import com.tellevio.main.view.fragments.TaskFragment2;
@@ -71,21 +67,7 @@ public class MainActivityTest {
     @Before
     public void signedUp() {
         useSettings(SETTINGS);
-        AppUserInfo.INSTANCE.setUserId(AppConstants.userIdPrefix + "_" + UUID.randomUUID());
-        LoginRequest request = new LoginRequest();
-        request.setAction("signup");
-        PinssibleGiftApi.INSTANCE.onSignUp(request, new ApiCallback<UserHolder>() {
-            @Override
-            public void onSuccess(UserHolder holder) {
-                AppUserInfo.INSTANCE.setUserInfo(holder.getUser());
-            }
-
-            @Override
-            public void onFailure(int status, Throwable error, String body) {
-                throw new AssertionError("sign-up: " + status + " " + body);
-            }
-        });
-        waitFor("the signed-up user", () -> AppUserInfo.INSTANCE.getUserInfo() != null);
+        GiftServerUser.signUp();
     }
 
     @After
