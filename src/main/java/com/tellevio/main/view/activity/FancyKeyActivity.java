@@ -125,6 +125,8 @@ public class FancyKeyActivity extends BaseStatusBarActivity {
                         // State 1 is stored as soon as the link is opened. The install itself is
                         // checked on the next pass with isPackageInstalled.
                         PrefsManager.setFancyKeyCode(1);
+                        // The guide bonus is claimed when the user comes back.
+                        EventBus.getDefault().post(new GuideTaskEvent());
                     }
                 });
                 break;

@@ -3,6 +3,7 @@ package com.tellevio.main.view.activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.support.v7.app.AlertDialog;
 import android.widget.Button;
@@ -14,12 +15,14 @@ import com.tellevio.GiftServerUser;
 import com.tellevio.TestSupport;
 import com.tellevio.main.R;
 import com.tellevio.main.net.model.OrderListResponse;
+import com.tellevio.main.net.model.UserHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -27,6 +30,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class FancyKeyActivityTest {
+
+    @Test
+    public void installOpensTheBrowserAndTheGuideBonusIsClaimedOnReturn() {
+        int coins = GiftServerUser.signUp().getCoins();
+        ActivityController<FancyKeyActivity> controller = Robolectric.buildActivity(FancyKeyActivity.class).setup();
+        Button button = controller.get().findViewById(R.id.first_reward_btn);
+        assertEquals("INSTALL", button.getText().toString());
+
+        button.performClick();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(controller.get()).getNextStartedActivity().getAction());
+        controller.pause().resume();
+
+        TestSupport.waitFor("the guide bonus", () -> PrefsManager.isTutorialDone());
+        assertEquals(coins + 20, GiftServerUser.<UserHolder>await(callback ->
+                PinssibleGiftApi.INSTANCE.onGetUserInfo(callback)).getUser().getCoins());
+    }
 
     @Test
     public void redeemShowsAndCopiesTheServersClaimCode() {
