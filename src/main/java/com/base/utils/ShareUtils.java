@@ -3,7 +3,6 @@ package com.base.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import com.tellevio.main.R;
@@ -51,15 +50,15 @@ public class ShareUtils {
     }
 
     public static boolean isFacebookAvailable(Context context) {
-        return isInstalled(context, FACEBOOK_PACKAGE);
+        return IntentHelper.isPackageInstalled(context, FACEBOOK_PACKAGE);
     }
 
     public static boolean isTwitterAvailable(Context context) {
-        return isInstalled(context, TWITTER_PACKAGE);
+        return IntentHelper.isPackageInstalled(context, TWITTER_PACKAGE);
     }
 
     public static boolean isInstagramAvailable(Context context) {
-        return isInstalled(context, INSTAGRAM_PACKAGE);
+        return IntentHelper.isPackageInstalled(context, INSTAGRAM_PACKAGE);
     }
 
     /** A plain-text send: straight to packageName when given, else through the chooser. */
@@ -72,15 +71,6 @@ public class ShareUtils {
             activity.startActivity(intent);
         } else {
             activity.startActivity(Intent.createChooser(intent, "Share"));
-        }
-    }
-
-    private static boolean isInstalled(Context context, String packageName) {
-        try {
-            context.getPackageManager().getPackageInfo(packageName, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
         }
     }
 }
