@@ -54,6 +54,12 @@ public class AppStart {
             } catch (AssertionError e) {
                 break;
             }
+            if (next[0].getComponent() == null
+                    || !next[0].getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                // not one of the app's screens (such as the system's permission prompt): stop following
+                System.out.println("-- started outside the app: " + next[0]);
+                break;
+            }
             activity = open(next[0]);
         }
         // the last screen's data arrive over the network
