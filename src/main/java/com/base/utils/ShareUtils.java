@@ -30,10 +30,6 @@ public class ShareUtils {
         shareText(activity, isInstagramAvailable(activity) ? INSTAGRAM_PACKAGE : null, text);
     }
 
-    public static void shareByTwitter(Activity activity, String text) {
-        shareToTwitter(activity, text);
-    }
-
     /** Opens the messaging app with the text as the message body. */
     public static void shareBySms(Activity activity, String text) {
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));

@@ -105,7 +105,7 @@ public class PlayWithFriendsActivity extends BaseStatusBarActivity implements Vi
                 break;
             case R.id.tv_twitter:
                 LogEventManager.INSTANCE.clickInviteFriends("Twitter");
-                ShareUtils.shareByTwitter(this, String.format("Get all kinds of gift cards by just few taps! Download from %s . Code %s for Bonus.",
+                ShareUtils.shareToTwitter(this, String.format("Get all kinds of gift cards by just few taps! Download from %s . Code %s for Bonus.",
                         shareUrl, AppUserInfo.INSTANCE.getUserInfo().getInviteCode()));
                 break;
             case R.id.tv_facebook:
