@@ -31,7 +31,7 @@ public class DeviceInfo {
 
     /**
      * Set only in init and never refreshed. getCarrierName and getSimSerialNumber2 query telephony
-     * only while this is false.
+     * only while this is true.
      */
     private static boolean networkConnected = false;
     private static Context appContext;
@@ -75,14 +75,19 @@ public class DeviceInfo {
 
 
     /**
-     * True means only that the process could be started. Its output and exit code are never read.
+     * True means the command ran and exited with 0 (for "which su": su was found). The process is
+     * waited for and then destroyed, which also closes its streams.
      */
     private static boolean runCommand(String command) {
+        Process process = null;
         try {
-            Runtime.getRuntime().exec(command);
-            return true;
+            process = Runtime.getRuntime().exec(command);
+            return process.waitFor() == 0;
         } catch (Exception ex) {
             return false;
+        } finally {
+            if (process != null)
+                process.destroy();
         }
     }
 
@@ -136,7 +141,7 @@ public class DeviceInfo {
     public static String getCarrierName() {
         String operatorName = "";
         try {
-            if (!networkConnected) {
+            if (networkConnected) {
                 TelephonyManager tm = (TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE);
                 operatorName = tm.getNetworkOperatorName();
             }
@@ -310,7 +315,7 @@ public class DeviceInfo {
     public static String getSimSerialNumber2() {
         String simSerial = "";
         try {
-            if (!networkConnected) {
+            if (networkConnected) {
                 TelephonyManager tm = (TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE);
                 simSerial = tm.getSimSerialNumber();
             }
