@@ -132,6 +132,8 @@ public class OfferInfoDialog extends Dialog {
 
             @Override
             public void onFailure(int i, Throwable throwable, String s) {
+                // No transaction: a tap then opens the click URL as it is, instead of waiting.
+                transactionId = "";
                 progressView.stop();
                 progressView.setVisibility(View.INVISIBLE);
                 verifyText.setVisibility(View.VISIBLE);
@@ -149,6 +151,10 @@ public class OfferInfoDialog extends Dialog {
             @Override
             public void onFailure(int i, Header[] headers, String errorResponse, Throwable throwable) {
                 FkLog.d("Get " + url + " failed: " + errorResponse);
+                // The spinner and label are reset, so the next tap opens the offer.
+                progressView.stop();
+                progressView.setVisibility(View.INVISIBLE);
+                verifyText.setVisibility(View.VISIBLE);
             }
 
             @Override
