@@ -47,7 +47,7 @@ public class JsonRequest<T> {
             StringEntity se = null;
             if (body != null) {
                 try {
-                    se = new StringEntity(body.toJson2());
+                    se = new StringEntity(body.toJson2(), "application/json", "UTF-8");
                 } catch (UnsupportedEncodingException e1) {
                     e1.printStackTrace();
                 }
