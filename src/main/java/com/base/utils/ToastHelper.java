@@ -12,7 +12,7 @@ public class ToastHelper {
         // toast.
         msg = TextUtils.isEmpty(msg) ? "timed out" : msg;
         // The timeout report needs a non-null context. Otherwise the message goes to the toast
-        // path.
+        // path, which shows nothing without a context.
         if (!TextUtils.isEmpty(msg) && msg.contains("timed out") && context != null) {
             reportTimeout(context);
         } else {
@@ -81,6 +81,8 @@ public class ToastHelper {
                 break;
 
         }
-        Toast.makeText(context, notice, Toast.LENGTH_LONG).show();
+        if (context != null) {
+            Toast.makeText(context, notice, Toast.LENGTH_LONG).show();
+        }
     }
 }
