@@ -22,7 +22,7 @@ public class SuperRewardsOffers {
     public static void init(String appId, String appKey) {
         SuperRewardsOffers.appKey = appKey;
         SuperRewardsOffers.appId = appId;
-        superRewards = new SuperRewards(activity.getResources(), "com.playerize.awesomeapp");
+        superRewards = new SuperRewards(activity.getResources(), activity.getPackageName());
     }
 
     public static void showOffers() {

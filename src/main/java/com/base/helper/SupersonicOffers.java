@@ -27,6 +27,8 @@ public class SupersonicOffers {
 
     public static void setActivity(Activity activity) {
         SupersonicOffers.activity = activity;
+        // The loading dialog belongs to the previous activity; showOfferwall makes a new one.
+        loadingDialog = null;
         supersonic = SupersonicFactory.getInstance();
     }
 
@@ -132,8 +134,8 @@ public class SupersonicOffers {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // The dialog is reused across calls and closed by onOfferwallOpened or
-                    // onOfferwallShowFail.
+                    // The dialog is reused across calls on the same activity and closed by
+                    // onOfferwallOpened or onOfferwallShowFail.
                     if (loadingDialog == null) {
                         loadingDialog = new ProgressDialog(activity);
                     }
