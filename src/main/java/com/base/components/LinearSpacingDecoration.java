@@ -22,7 +22,8 @@ public class LinearSpacingDecoration extends RecyclerView.ItemDecoration {
         outRect.right = 0;
         if (parent.getChildAdapterPosition(view) == 0) {
             outRect.top = spacing;
-        } else if (parent.getChildAdapterPosition(view) == parent.getAdapter().getItemCount() - 1) {
+        }
+        if (parent.getChildAdapterPosition(view) == parent.getAdapter().getItemCount() - 1) {
             outRect.bottom = spacing;
         }
     }

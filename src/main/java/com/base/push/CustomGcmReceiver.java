@@ -160,10 +160,10 @@ public class CustomGcmReceiver extends ParsePushBroadcastReceiver {
                     Intent coinIntentBlankDetails = new Intent(context, ShowBalanceMessageActivity.class);
                     coinIntentBlankDetails.putExtra("id", notifyId);
                     coinIntentBlankDetails.putExtra("from", "push");
-                    coinIntentBlankDetails.putExtra("button", "intentBigDetails");
+                    coinIntentBlankDetails.putExtra("button", "intentBlankDetails");
 
-                    // The sound is a resource of this package addressed by numeric id.
-                    Uri alarmSound = Uri.parse("android.resource://" + context.getPackageName() + "/2131165184");
+                    // The sound is a resource of this package addressed by its id.
+                    Uri alarmSound = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.coin);
                     notification.sound = alarmSound;
 
                     // Custom sound, default vibration

@@ -1,11 +1,11 @@
 package com.base.utils;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.util.DisplayMetrics;
+import android.view.WindowManager;
 
 import java.util.List;
 import java.util.Locale;
@@ -81,10 +81,10 @@ public class DeviceInfo2 {
 	 * @return 屏幕分辨率
 	 */
 	public static String getScreenResolution(Context context) {
-		// context must be an Activity, or the cast throws ClassCastException. The result looks
-		// like "1080*1920".
+		// Any context works, since the window manager is taken as a system service. The result
+		// looks like "1080*1920".
 		DisplayMetrics dm = new DisplayMetrics();
-		((Activity) context).getWindowManager().getDefaultDisplay()
+		((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay()
 				.getMetrics(dm);
 		int width = dm.widthPixels;
 		int height = dm.heightPixels;

@@ -268,7 +268,7 @@ public class PrefsManager {
 	 * @param isshare 是否已分享
 	 */
 	public static void setFacebookShared(boolean isshare) {
-		prefs.edit().putBoolean("facebookshare", true).apply();
+		prefs.edit().putBoolean("facebookshare", isshare).apply();
 	}
 
 	/**
@@ -276,7 +276,7 @@ public class PrefsManager {
 	 * @param isshare 是否已分享
 	 */
 	public static void setTwitterShared(boolean isshare) {
-		prefs.edit().putBoolean("twittershare", true).apply();
+		prefs.edit().putBoolean("twittershare", isshare).apply();
 	}
 
 	/**
@@ -284,7 +284,7 @@ public class PrefsManager {
 	 * @param isshare 是否已分享
 	 */
 	public static void setInsShared(boolean isshare) {
-		prefs.edit().putBoolean("insshare", true).apply();
+		prefs.edit().putBoolean("insshare", isshare).apply();
 	}
 
 	/**
