@@ -39,6 +39,12 @@ public class GuidesFragment extends BaseFragment {
     private LinkedList<ItemRecord> guideItems;
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_task, container, false);
 
@@ -70,8 +76,6 @@ public class GuidesFragment extends BaseFragment {
 
     @Override
     protected void setListeners() {
-        EventBus.getDefault().register(this);
-
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

@@ -45,6 +45,12 @@ public class NewsFragment extends BaseFragment {
     private Date lastFetchDate;
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_task, container, false);
 
@@ -79,8 +85,6 @@ public class NewsFragment extends BaseFragment {
 
     @Override
     protected void setListeners() {
-        EventBus.getDefault().register(this);
-
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

@@ -39,6 +39,12 @@ public class NewsFragment2 extends BaseFragment {
     private Date lastPubDate;
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_task, container, false);
         initData();
@@ -70,7 +76,6 @@ public class NewsFragment2 extends BaseFragment {
 
     @Override
     protected void setListeners() {
-        EventBus.getDefault().register(this);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

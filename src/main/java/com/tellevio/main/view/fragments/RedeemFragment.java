@@ -111,6 +111,13 @@ public class RedeemFragment extends BaseFragment {
             pandoraFallback, owFallback, pmcFallback, pmbFallback, pmeFallback, pmiFallback;
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Registered here and unregistered in onDestroy; the two calls must stay paired.
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The saved rows must be restored before initData runs, because initData only creates a
         // new array when the field is still null. Reversing this order would drop the restored
@@ -219,8 +226,6 @@ public class RedeemFragment extends BaseFragment {
 
     @Override
     protected void setListeners() {
-        // Registered here and unregistered in onDestroy; the two calls must stay paired.
-        EventBus.getDefault().register(this);
         RecycleViewLinerLayoutManager linerLayoutManager = new RecycleViewLinerLayoutManager(getActivity(), 1, false);
         recyclerView.setLayoutManager(linerLayoutManager);
         linerLayoutManager.setAutoMeasureEnabled(false);
@@ -1327,7 +1332,7 @@ public class RedeemFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Pairs with the register call in setListeners, so no events are delivered after the
+        // Pairs with the register call in onCreate, so no events are delivered after the
         // fragment is destroyed.
         EventBus.getDefault().unregister(this);
     }

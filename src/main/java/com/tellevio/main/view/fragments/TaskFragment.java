@@ -47,6 +47,12 @@ public class TaskFragment extends BaseFragment {
     private LinkedList<String> taskIds;
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_task, container, false);
 
@@ -76,8 +82,6 @@ public class TaskFragment extends BaseFragment {
 
     @Override
     protected void setListeners() {
-        EventBus.getDefault().register(this);
-
         // loadTasks runs right away and does not wait for the update callback. Counters reset by
         // syncLoginDay therefore take effect on the next rebuild.
         requestUserUpdate();

@@ -3,6 +3,7 @@ package com.tellevio.main.view.fragments;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -42,6 +43,13 @@ final class OffersTestSupport {
     static View row(RecyclerView list, String title) {
         int i = titles(list).indexOf(title);
         return i < 0 ? null : list.getChildAt(i);
+    }
+
+    /** Builds the fragment's view again while the fragment lives on, as a return from the back stack does. */
+    static void recreateView(Fragment fragment) {
+        FragmentManager manager = fragment.getFragmentManager();
+        manager.beginTransaction().detach(fragment).commitNow();
+        manager.beginTransaction().attach(fragment).commitNow();
     }
 
     static ActivityController<FragmentActivity> host(Fragment fragment) {

@@ -95,6 +95,14 @@ public class RedeemFragmentTest {
         assertEquals(GB, factories());
     }
 
+    @Test
+    public void listsTheCardsAgainWhenItsViewIsRebuilt() {
+        TestSupport.waitFor("the US cards", () -> US.equals(factories()));
+        OffersTestSupport.recreateView(fragment);
+        assertEquals("United States", ((TextView) activity.findViewById(R.id.tv_country)).getText().toString());
+        assertEquals(US, factories());
+    }
+
     private List<RedeemBean> rows() {
         Bundle state = new Bundle();
         fragment.onSaveInstanceState(state);

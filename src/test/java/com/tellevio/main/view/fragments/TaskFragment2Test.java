@@ -32,6 +32,7 @@ import java.util.UUID;
 import static com.tellevio.GiftServerUser.signUp;
 import static com.tellevio.TestSupport.waitFor;
 import static com.tellevio.main.view.fragments.OffersTestSupport.host;
+import static com.tellevio.main.view.fragments.OffersTestSupport.recreateView;
 import static com.tellevio.main.view.fragments.OffersTestSupport.row;
 import static com.tellevio.main.view.fragments.OffersTestSupport.titles;
 import static org.junit.Assert.assertEquals;
@@ -43,6 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class TaskFragment2Test {
 
     private ActivityController<FragmentActivity> controller;
+    private TaskFragment2 fragment;
     private RecyclerView list;
 
     @After
@@ -55,7 +57,7 @@ public class TaskFragment2Test {
     /** Signs a user up, opens OFFERS Ⅰ and waits for the server's first offer. */
     private void openOffers() {
         PrefsManager.setSignupTime(System.currentTimeMillis());
-        TaskFragment2 fragment = new TaskFragment2();
+        fragment = new TaskFragment2();
         controller = host(fragment);
         list = (RecyclerView) fragment.getView().findViewById(R.id.rv_mainlist);
         waitFor("the first page of offers", () -> titles(list).contains("Word Hunt"));
@@ -116,6 +118,15 @@ public class TaskFragment2Test {
         assertEquals(coins + 20, AppUserInfo.INSTANCE.getUserInfo().getCoins());
         waitFor("the rows without the referral row", () -> !titles(list).contains("Referral Code Task")
                 && titles(list).contains("Tap to get free coins"));
+    }
+
+    @Test
+    public void listsTheRowsAgainWhenItsViewIsRebuilt() {
+        signUp();
+        openOffers();
+        recreateView(fragment);
+        list = (RecyclerView) fragment.getView().findViewById(R.id.rv_mainlist);
+        waitFor("the rows on the new view", () -> titles(list).contains("Tap to get free coins"));
     }
 
     /** Another user of the gift server, signed up through the app's API but not made the app's user. */

@@ -23,9 +23,11 @@ import java.util.Arrays;
 import static com.tellevio.GiftServerUser.signUp;
 import static com.tellevio.TestSupport.waitFor;
 import static com.tellevio.main.view.fragments.OffersTestSupport.host;
+import static com.tellevio.main.view.fragments.OffersTestSupport.recreateView;
 import static com.tellevio.main.view.fragments.OffersTestSupport.row;
 import static com.tellevio.main.view.fragments.OffersTestSupport.titles;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class TaskFragmentTest {
@@ -63,5 +65,15 @@ public class TaskFragmentTest {
             return false;
         });
         assertEquals("Sorry, Supersonic is not ready.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void listsTheTasksAgainWhenItsViewIsRebuilt() {
+        signUp();
+        TaskFragment fragment = new TaskFragment();
+        controller = host(fragment);
+        recreateView(fragment);
+        RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.rv_mainlist);
+        assertTrue(titles(list).contains("Facebook Share Offer"));
     }
 }
