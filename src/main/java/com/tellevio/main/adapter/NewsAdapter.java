@@ -121,7 +121,9 @@ public class NewsAdapter extends RecyclerView.Adapter {
 
     public void setNoMore(boolean noMore) {
         this.noMore = noMore;
-        lastHolder.showLoading(noMore, "No more at the moment");
+        // The footer may not have been bound yet.
+        if (lastHolder != null)
+            lastHolder.showLoading(noMore, "No more at the moment");
 
     }
 

@@ -109,6 +109,8 @@ public class OfferAdapter2 extends RecyclerView.Adapter<OfferItemViewHolder> imp
             holder.maskLayout.setVisibility(View.GONE);
             holder.taskLayout.setVisibility(View.VISIBLE);
         }
+        // The ad and countdown rows hide the coins; every other row shows them.
+        holder.coinsLayout.setVisibility(View.VISIBLE);
 
         if(position == getItemCount()){
             holder.showLoading(showNoMore,"No more at the moment");
@@ -186,6 +188,9 @@ public class OfferAdapter2 extends RecyclerView.Adapter<OfferItemViewHolder> imp
                     e.printStackTrace();
                 }
                 holder.cardView.setCardBackgroundColor(ResourceUtils.getColor(context, R.color.thirdary_text));
+                // The claimed reward has nothing to tap; a reused row drops its earlier taps.
+                holder.moneyText.setOnClickListener(null);
+                holder.itemView.setOnClickListener(null);
                 if(PrefsManager.getRate().equals("0") || PrefsManager.getRate().equals("1")){
                     holder.moneyText.setText("+ " + PrefsManager.getDailyRewardsLastDay());
                 }else {
@@ -220,6 +225,7 @@ public class OfferAdapter2 extends RecyclerView.Adapter<OfferItemViewHolder> imp
                 }
             });
         }else {
+            holder.offerIcon.setVisibility(View.VISIBLE);
             holder.descText.setText("Free install and run");
             holder.coverImage.setImageURI(Uri.parse(item.getImageUrl()));
             if (item.getType().equals("install and run for 1 minute")) {

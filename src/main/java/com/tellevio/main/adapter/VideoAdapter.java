@@ -143,12 +143,14 @@ public class VideoAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Requires the footer to have been bound already, since footerHolder is set only in
+     * Shows the state on the footer once it has been bound, since footerHolder is set only in
      * bindVideoHolder.
      */
     public void setNoMore(boolean noMore) {
         this.noMore = noMore;
-        footerHolder.showLoading(noMore, "No more at the moment");
+        if (footerHolder != null) {
+            footerHolder.showLoading(noMore, "No more at the moment");
+        }
     }
 
     private void loadNativeAd() {

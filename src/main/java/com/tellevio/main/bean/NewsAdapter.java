@@ -52,6 +52,8 @@ public class NewsAdapter extends RecyclerView.Adapter<MessageViewHolder> {
             final NewsItemInfo item = newsItems.get(position);
             holder.message.setText(item.getNewsMessage());
             holder.time.setText(item.getNewsTime());
+            // A reused row may still carry the tap of an earlier linked notification.
+            holder.itemView.setOnClickListener(null);
             switch (item.getNewsType()) {
                 case Order:
                     // SRC_IN keeps the icon's shape and replaces its colour with the tint for its

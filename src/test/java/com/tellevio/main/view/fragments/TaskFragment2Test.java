@@ -4,14 +4,20 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.base.netscene.PinssibleGiftApi;
 import com.base.user.AppUserInfo;
 import com.base.utils.PrefsManager;
+import com.google.gson.Gson;
 import com.tellevio.GiftServerUser;
 import com.tellevio.main.R;
+import com.tellevio.main.adapter.OfferAdapter2;
+import com.tellevio.main.adapter.OfferItemViewHolder;
+import com.tellevio.main.adapter.TaskItem;
 import com.tellevio.main.net.model.UserHolder;
 import com.tellevio.main.net.model.UserProfile;
 import com.tellevio.main.net.request.LoginRequest;
@@ -19,6 +25,7 @@ import com.tellevio.main.net.request.LoginRequest;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -26,6 +33,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
@@ -127,6 +137,25 @@ public class TaskFragment2Test {
         recreateView(fragment);
         list = (RecyclerView) fragment.getView().findViewById(R.id.rv_mainlist);
         waitFor("the rows on the new view", () -> titles(list).contains("Tap to get free coins"));
+    }
+
+    @Test
+    public void aRowReusedFromTheClaimedDailyRewardShowsTheOffersCoins() {
+        // a user who claimed today's reward
+        String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+        AppUserInfo.INSTANCE.setUserInfo(new Gson().fromJson("{\"last_logged_date\":" + today + "}", UserProfile.class));
+        PrefsManager.setDailyRewardsTouched(1);
+        TaskItem daily = new TaskItem();
+        daily.setTaskId("DailyRewards");
+        TaskItem offer = new TaskItem("install and run for 1 minute", "60", "res:///" + R.mipmap.task_icon_daily_reward,
+                "Word Hunt", "#ffffff", "", "of1", "");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        OfferAdapter2 adapter = new OfferAdapter2(Arrays.asList(daily, offer), activity, null);
+        OfferItemViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), 1);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals(View.GONE, holder.coinsLayout.getVisibility());
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(View.VISIBLE, holder.coinsLayout.getVisibility());
     }
 
     /** Another user of the gift server, signed up through the app's API but not made the app's user. */
