@@ -372,9 +372,9 @@ public class OfferAdapter2 extends RecyclerView.Adapter<OfferItemViewHolder> imp
 
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    // Remaining seconds minus one hour. For example, 7,200,000 ms left becomes
-                    // 7200 − 3600 = 3600, shown as "01:00:00".
-                    int times = (int) millisUntilFinished/1000 - 3600;
+                    // Remaining seconds. For example, 7,200,000 ms left becomes 7200, shown as
+                    // "02:00:00".
+                    int times = (int) millisUntilFinished/1000;
                     currentItem.setStatusText("Residual time " + formatTime(times));
                     // Rebinds every row once a second while the countdown runs.
                     notifyDataSetChanged();
@@ -395,6 +395,11 @@ public class OfferAdapter2 extends RecyclerView.Adapter<OfferItemViewHolder> imp
 
     public void refreshItems() {
         notifyDataSetChanged();
+    }
+
+    /** Stops the daily-reward countdown; call when the screen holding the adapter is destroyed. */
+    public void cancelCountdown() {
+        if(countDownTimer != null) countDownTimer.cancel();
     }
 
     @Override

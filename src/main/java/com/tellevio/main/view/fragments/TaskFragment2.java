@@ -474,6 +474,13 @@ public class TaskFragment2 extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The adapter and its countdown belong to this view; a new view makes new ones.
+        adapter.cancelCountdown();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
