@@ -137,8 +137,8 @@ public class GuidesFragment extends BaseFragment {
         // slot is put at index 0, ahead of the new items.
         if(refreshLayout.isRefreshing())
         {
-            // an empty item at the top is the ad slot
-            if(adapter.isAdReady())
+            // an empty item at the top is the ad slot; a kept list may already start with one
+            if(adapter.isAdReady() && (guideItems.isEmpty() || !TextUtils.isEmpty(guideItems.get(0).getId())))
                 guideItems.add(0, new ItemRecord());
             refreshLayout.setRefreshing(false);
             refreshLayout.setEnabled(true);
