@@ -167,6 +167,9 @@ public class RedeemAdapter extends RecyclerView.Adapter {
                     case PMI:
                         LogEventManager.INSTANCE.clickGiftCard("PMI");
                         break;
+                    case SOUNDCLOUD:
+                        LogEventManager.INSTANCE.clickGiftCard("SOUNDCLOUD");
+                        break;
                     default:
                         break;
                 }

@@ -819,7 +819,7 @@ public class RedeemFragment extends BaseFragment {
                         RedeemBean SoundCloud = new RedeemBean();
                         SoundCloud.setIcon(R.mipmap.gift_icon_soundcloud_card);
                         SoundCloud.setFactory("SoundCloud Subscription");
-                        SoundCloud.setCardType(CardType.ETSY);
+                        SoundCloud.setCardType(CardType.SOUNDCLOUD);
                         // This row's worth uses summarizeFirst: with three or more cards only the
                         // cheapest name is shown, with its spaces removed.
                         SoundCloud.setWorth(summarizeFirst(soundcloudCards, finalStringSoundCloud, soundcloudFallback));
