@@ -39,6 +39,12 @@ public class GuidesFragment extends BaseFragment {
     private LinkedList<ItemRecord> guideItems;
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_task, container, false);
 
@@ -70,8 +76,6 @@ public class GuidesFragment extends BaseFragment {
 
     @Override
     protected void setListeners() {
-        EventBus.getDefault().register(this);
-
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -133,8 +137,8 @@ public class GuidesFragment extends BaseFragment {
         // slot is put at index 0, ahead of the new items.
         if(refreshLayout.isRefreshing())
         {
-            // an empty item at the top is the ad slot
-            if(adapter.isAdReady())
+            // an empty item at the top is the ad slot; a kept list may already start with one
+            if(adapter.isAdReady() && (guideItems.isEmpty() || !TextUtils.isEmpty(guideItems.get(0).getId())))
                 guideItems.add(0, new ItemRecord());
             refreshLayout.setRefreshing(false);
             refreshLayout.setEnabled(true);
