@@ -1,6 +1,7 @@
 package com.tellevio.main.view.activity;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -39,6 +40,7 @@ import com.umeng.onlineconfig.OnlineConfigAgent;
 import com.umeng.onlineconfig.UmengOnlineConfigureListener;
 
 import java.util.List;
+import java.util.UUID;
 
 import org.json.JSONObject;
 
@@ -158,7 +160,7 @@ public class PreparingActivity extends BaseActivity {
     }
 
     private void logIn(String emailAddress) {
-        ParseUser.logInInBackground(DeviceInfo.getHashedAndroidId(), DeviceInfo.getHashedAndroidId(), new LogInCallback() {
+        ParseUser.logInInBackground(DeviceInfo.getHashedAndroidId(), getPassword(), new LogInCallback() {
             @Override
             public void done(final ParseUser user, ParseException e) {
                 if (e == null) {
@@ -223,7 +225,7 @@ public class PreparingActivity extends BaseActivity {
     private void signUp() {
         final ParseUser user = new ParseUser();
         user.setUsername(DeviceInfo.getHashedAndroidId());
-        user.setPassword(DeviceInfo.getHashedAndroidId());
+        user.setPassword(getPassword());
 
         user.signUpInBackground(new SignUpCallback() {
             @Override
@@ -237,6 +239,18 @@ public class PreparingActivity extends BaseActivity {
                 }
             }
         });
+    }
+
+    /**
+     * The Parse password: a random secret made once and kept in the app's preferences. The username
+     * (the hashed ANDROID_ID) can be read by any client, so it must not be the password as well.
+     */
+    private String getPassword() {
+        SharedPreferences prefs = getSharedPreferences("com.tellevio.android", MODE_PRIVATE);
+        if (!prefs.contains("parsePassword")) {
+            prefs.edit().putString("parsePassword", UUID.randomUUID().toString()).apply();
+        }
+        return prefs.getString("parsePassword", "");
     }
 
     private void submitSignUp(final ParseUser user) {
@@ -299,5 +313,12 @@ public class PreparingActivity extends BaseActivity {
         super.onPause();
         MobclickAgent.onPageEnd(logTag);
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Left before the settings arrived: the listener must not hold this screen or sign in later.
+        OnlineConfigAgent.getInstance().removeOnlineConfigListener();
+        super.onDestroy();
     }
 }

@@ -8,6 +8,7 @@ import com.base.config.AppConstants;
 import com.base.user.AppUserInfo;
 import com.base.utils.DeviceInfo;
 import com.google.gson.Gson;
+import com.parse.ParseException;
 import com.parse.ParseUser;
 import com.tellevio.TestSupport;
 import com.tellevio.main.R;
@@ -31,6 +32,7 @@ import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +102,18 @@ public class PreparingActivityTest {
         UserProfile profile = AppUserInfo.INSTANCE.getUserInfo();
         assertEquals(unknown, call("GET", "/user/" + profile.getUserId() + "?token=" + profile.getToken(), null)
                 .getJSONObject("user").getString("user_id"));
+    }
+
+    @Test
+    public void theUsernameAloneDoesNotLogIn() {
+        signIn();
+        ParseUser.logOut();
+        try {
+            ParseUser.logIn(DeviceInfo.getHashedAndroidId(), DeviceInfo.getHashedAndroidId());
+            fail("logged in with the username as the password");
+        } catch (ParseException e) {
+            assertEquals(ParseException.OBJECT_NOT_FOUND, e.getCode());
+        }
     }
 
     /** Runs the sign-in screen until it opens the next one. */
