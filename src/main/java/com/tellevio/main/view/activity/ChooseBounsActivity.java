@@ -449,6 +449,10 @@ public class ChooseBounsActivity extends BaseStatusBarActivity implements View.O
             public void onFailure(int responseCode, Throwable throwable, String content) {
                 LogEventManager.INSTANCE.networkOnGiftCard("Failure statusCode : " + responseCode + " content : " + content);
                 ToastHelper.showErrorMessage(ChooseBounsActivity.this,responseCode, content);
+                // As on success, no dialog once the activity is closing: its window is gone.
+                if (isFinishing()) {
+                    return;
+                }
 
                 new AlertDialog.Builder(ChooseBounsActivity.this)
 

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChooseBounsActivityTest {
@@ -61,6 +62,21 @@ public class ChooseBounsActivityTest {
 
         TestSupport.waitFor("the error", () -> "Your coins is not enough.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(100, AppUserInfo.INSTANCE.getUserInfo().getCoins());
+    }
+
+    @Test
+    public void aFailedOrderAfterLeavingShowsNoDialog() {
+        activity.findViewById(R.id.ll_amount).performClick();
+        AlertDialog amounts = (AlertDialog) ShadowDialog.getLatestDialog();
+        amounts.getListView().performItemClick(null, 1, 1);
+        amounts.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        order();
+        Dialog notice = ShadowDialog.getLatestDialog();
+
+        activity.finish();
+
+        TestSupport.waitFor("the error", () -> "Your coins is not enough.".equals(ShadowToast.getTextOfLatestToast()));
+        assertSame(notice, ShadowDialog.getLatestDialog());
     }
 
     private void order() {
