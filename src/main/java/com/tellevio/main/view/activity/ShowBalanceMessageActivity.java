@@ -138,6 +138,8 @@ public class ShowBalanceMessageActivity extends BaseStatusBarActivity {
             public void onFailure(int statusCode, Throwable error, String content) {
                 LogEventManager.INSTANCE.networkOnGetGoldList("Failure content : " + content);
                 ToastHelper.showErrorMessage(ShowBalanceMessageActivity.this, statusCode, content);
+                refreshLayout.setRefreshing(false);
+                refreshLayout.setEnabled(true);
             }
         });
     }

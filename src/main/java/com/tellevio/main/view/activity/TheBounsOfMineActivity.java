@@ -102,10 +102,11 @@ public class TheBounsOfMineActivity extends BaseStatusBarActivity {
             @Override
             public void run() {
                 refreshLayout.setRefreshing(true);
+                // Loaded once the spinner is on, so the answer always finds it on.
+                loadOrderHistory();
             }
         });
         refreshLayout.setEnabled(false);
-        loadOrderHistory();
     }
 
     private void loadOrderHistory() {
@@ -145,6 +146,8 @@ public class TheBounsOfMineActivity extends BaseStatusBarActivity {
             public void onFailure(int statusCode, Throwable error, String content) {
                 LogEventManager.INSTANCE.networkOnGetOrderHistoryList("Failure content : " + content);
                 ToastHelper.showErrorMessage(TheBounsOfMineActivity.this, statusCode, content);
+                refreshLayout.setRefreshing(false);
+                refreshLayout.setEnabled(true);
             }
         });
     }
