@@ -59,8 +59,8 @@ public class AnswerAndQuestionActivity extends BaseStatusBarActivity {
         webView.setWebViewClient(new WebViewClient());
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
-        // LOAD_CACHE_ONLY reads pages from the WebView cache only and never from the network.
-        webSettings.setCacheMode(WebSettings.LOAD_CACHE_ONLY);
+        // The cache was just cleared, so the page is loaded from the network.
+        webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.loadUrl(getString(R.string.activity_faq_url));
         // A color of 0 is fully transparent, so the layout behind the WebView shows through.
         webView.setBackgroundColor(0);

@@ -50,7 +50,7 @@ public class TermAndPrivacyActivity extends BaseStatusBarActivity {
 
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
-        webSettings.setCacheMode(WebSettings.LOAD_CACHE_ONLY);
+        webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
         webView.loadUrl(getString(R.string.activity_tos_url));
     }
