@@ -103,6 +103,8 @@ public class InFormActivity extends BaseStatusBarActivity{
                     // items it fires at position 17 or later.
                     if (totalCount - 3 <= lastPosition) {
                         loadingMore = true;
+                        // No pull-to-refresh while the page loads; finishLoading enables it again.
+                        refreshLayout.setEnabled(false);
                         // The adapter is told before the request starts. finishLoading clears the
                         // flag again.
                         messageAdapter.setHasNoMore(true);
@@ -289,10 +291,11 @@ public class InFormActivity extends BaseStatusBarActivity{
 
             @Override
             public void onSuccess(ClaimRecords claimRecords) {
-                EventBus.getDefault().post(new RefreshRewardEvent());
-                // Stores the same redeemed state 2 that the first-reward screen reads.
+                // Stores the same redeemed state 2 that the first-reward screen reads, before the
+                // refresh event makes it read it.
                 PrefsManager.setFancyKeyCode(2);
                 giftCode = claimRecords.getBalanceRecords().get(0).getClaimCode();
+                EventBus.getDefault().post(new RefreshRewardEvent());
                 hideLoading();
             }
 
