@@ -1,7 +1,6 @@
 package com.tellevio.main.view.activity;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -40,7 +39,6 @@ import com.umeng.onlineconfig.OnlineConfigAgent;
 import com.umeng.onlineconfig.UmengOnlineConfigureListener;
 
 import java.util.List;
-import java.util.UUID;
 
 import org.json.JSONObject;
 
@@ -160,7 +158,7 @@ public class PreparingActivity extends BaseActivity {
     }
 
     private void logIn(String emailAddress) {
-        ParseUser.logInInBackground(DeviceInfo.getHashedAndroidId(), getPassword(), new LogInCallback() {
+        ParseUser.logInInBackground(DeviceInfo.getHashedAndroidId(), DeviceInfo.getRawAndroidId(), new LogInCallback() {
             @Override
             public void done(final ParseUser user, ParseException e) {
                 if (e == null) {
@@ -225,7 +223,9 @@ public class PreparingActivity extends BaseActivity {
     private void signUp() {
         final ParseUser user = new ParseUser();
         user.setUsername(DeviceInfo.getHashedAndroidId());
-        user.setPassword(getPassword());
+        // Any client can read the username (the hashed ANDROID_ID), so the password is the ANDROID_ID
+        // itself: it can't be worked out from the username and stays the same across reinstalls.
+        user.setPassword(DeviceInfo.getRawAndroidId());
 
         user.signUpInBackground(new SignUpCallback() {
             @Override
@@ -239,18 +239,6 @@ public class PreparingActivity extends BaseActivity {
                 }
             }
         });
-    }
-
-    /**
-     * The Parse password: a random secret made once and kept in the app's preferences. The username
-     * (the hashed ANDROID_ID) can be read by any client, so it must not be the password as well.
-     */
-    private String getPassword() {
-        SharedPreferences prefs = getSharedPreferences("com.tellevio.android", MODE_PRIVATE);
-        if (!prefs.contains("parsePassword")) {
-            prefs.edit().putString("parsePassword", UUID.randomUUID().toString()).apply();
-        }
-        return prefs.getString("parsePassword", "");
     }
 
     private void submitSignUp(final ParseUser user) {

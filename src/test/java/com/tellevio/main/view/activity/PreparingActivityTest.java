@@ -105,8 +105,16 @@ public class PreparingActivityTest {
     }
 
     @Test
-    public void theUsernameAloneDoesNotLogIn() {
+    public void reinstallLogsTheParseUserInAgainButTheUsernameAloneDoesNot() {
         signIn();
+        String parseId = ParseUser.getCurrentUser().getObjectId();
+        ParseUser.logOut();
+        // a reinstall on the same device: nothing saved but the ANDROID_ID
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.tellevio.android", 0).edit().clear().commit();
+        AppUserInfo.INSTANCE.init();
+
+        assertEquals(MainActivity.class.getName(), signIn().getComponent().getClassName());
+        assertEquals(parseId, ParseUser.getCurrentUser().getObjectId());
         ParseUser.logOut();
         try {
             ParseUser.logIn(DeviceInfo.getHashedAndroidId(), DeviceInfo.getHashedAndroidId());
