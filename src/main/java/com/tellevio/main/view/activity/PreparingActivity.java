@@ -158,7 +158,7 @@ public class PreparingActivity extends BaseActivity {
     }
 
     private void logIn(String emailAddress) {
-        ParseUser.logInInBackground(DeviceInfo.getHashedAndroidId(), DeviceInfo.getHashedAndroidId(), new LogInCallback() {
+        ParseUser.logInInBackground(DeviceInfo.getHashedAndroidId(), DeviceInfo.getRawAndroidId(), new LogInCallback() {
             @Override
             public void done(final ParseUser user, ParseException e) {
                 if (e == null) {
@@ -223,7 +223,9 @@ public class PreparingActivity extends BaseActivity {
     private void signUp() {
         final ParseUser user = new ParseUser();
         user.setUsername(DeviceInfo.getHashedAndroidId());
-        user.setPassword(DeviceInfo.getHashedAndroidId());
+        // Any client can read the username (the hashed ANDROID_ID), so the password is the ANDROID_ID
+        // itself: it can't be worked out from the username and stays the same across reinstalls.
+        user.setPassword(DeviceInfo.getRawAndroidId());
 
         user.signUpInBackground(new SignUpCallback() {
             @Override
@@ -299,5 +301,12 @@ public class PreparingActivity extends BaseActivity {
         super.onPause();
         MobclickAgent.onPageEnd(logTag);
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Left before the settings arrived: the listener must not hold this screen or sign in later.
+        OnlineConfigAgent.getInstance().removeOnlineConfigListener();
+        super.onDestroy();
     }
 }

@@ -8,6 +8,7 @@ import com.base.config.AppConstants;
 import com.base.user.AppUserInfo;
 import com.base.utils.DeviceInfo;
 import com.google.gson.Gson;
+import com.parse.ParseException;
 import com.parse.ParseUser;
 import com.tellevio.TestSupport;
 import com.tellevio.main.R;
@@ -31,6 +32,7 @@ import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +102,26 @@ public class PreparingActivityTest {
         UserProfile profile = AppUserInfo.INSTANCE.getUserInfo();
         assertEquals(unknown, call("GET", "/user/" + profile.getUserId() + "?token=" + profile.getToken(), null)
                 .getJSONObject("user").getString("user_id"));
+    }
+
+    @Test
+    public void reinstallLogsTheParseUserInAgainButTheUsernameAloneDoesNot() {
+        signIn();
+        String parseId = ParseUser.getCurrentUser().getObjectId();
+        ParseUser.logOut();
+        // a reinstall on the same device: nothing saved but the ANDROID_ID
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.tellevio.android", 0).edit().clear().commit();
+        AppUserInfo.INSTANCE.init();
+
+        assertEquals(MainActivity.class.getName(), signIn().getComponent().getClassName());
+        assertEquals(parseId, ParseUser.getCurrentUser().getObjectId());
+        ParseUser.logOut();
+        try {
+            ParseUser.logIn(DeviceInfo.getHashedAndroidId(), DeviceInfo.getHashedAndroidId());
+            fail("logged in with the username as the password");
+        } catch (ParseException e) {
+            assertEquals(ParseException.OBJECT_NOT_FOUND, e.getCode());
+        }
     }
 
     /** Runs the sign-in screen until it opens the next one. */
