@@ -1,4 +1,4 @@
-package com.flyco.tablayout.b;
+package com.flyco.tablayout.utils;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -9,7 +9,7 @@ import java.util.ArrayList;
 /**
  * Holds a fragment list b and the last requested position c.
  */
-public class a {
+public class FragmentChangeManager {
     private FragmentManager a;
     private ArrayList<Fragment> b;
     private int c;
