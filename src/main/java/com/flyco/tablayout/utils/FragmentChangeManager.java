@@ -7,21 +7,21 @@ import android.support.v4.app.FragmentTransaction;
 import java.util.ArrayList;
 
 /**
- * Holds a fragment list b and the last requested position c.
+ * Holds the fragment list fragments and currentTab, the last requested position.
  */
 public class FragmentChangeManager {
-    private FragmentManager a;
-    private ArrayList<Fragment> b;
-    private int c;
+    private FragmentManager fragmentManager;
+    private ArrayList<Fragment> fragments;
+    private int currentTab;
 
     /**
-     * Uses a separate transaction per fragment in b, so an empty list changes only c. c is set
-     * even when position matches no index.
+     * Uses a separate transaction per fragment in fragments, so an empty list changes only
+     * currentTab. currentTab is set even when position matches no index.
      */
-    public void a(int position) {
-        for (int i = 0; i < b.size(); i++) {
-            FragmentTransaction transaction = a.beginTransaction();
-            Fragment fragment = b.get(i);
+    public void setFragments(int position) {
+        for (int i = 0; i < fragments.size(); i++) {
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            Fragment fragment = fragments.get(i);
             // the selected fragment is shown, every other one hidden
             if (i == position) {
                 transaction.show(fragment);
@@ -30,6 +30,6 @@ public class FragmentChangeManager {
             }
             transaction.commit();
         }
-        c = position;
+        currentTab = position;
     }
 }
