@@ -21,7 +21,7 @@ public class BaseActivity extends AppCompatActivity {
     protected void initData() {
     }
 
-    protected void createProgressDialog() {
+    protected void initViews() {
         progressDialog = new ProgressDialog(this);
     }
 
@@ -38,7 +38,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * createProgressDialog must run first, because progressDialog starts null. A null or empty msg
+     * initViews must run first, because progressDialog starts null. A null or empty msg
      * becomes "Loading...". A second call while showing only updates the text.
      */
     protected void showLoading(String msg) {
@@ -60,7 +60,7 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The dialog exists only once createProgressDialog has run.
+        // The dialog exists only once initViews has run.
         if (progressDialog != null) {
             progressDialog.dismiss();
         }

@@ -126,11 +126,11 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Order matters here. The layout must be set before createProgressDialog looks up views.
+        // Order matters here. The layout must be set before initViews looks up views.
         // initData must run before setContentBackground, which reads tabTitles and pagerAdapter.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        createProgressDialog();
+        initViews();
         initData();
         setContentBackground();
     }
@@ -222,8 +222,8 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    protected void createProgressDialog() {
-        super.createProgressDialog();
+    protected void initViews() {
+        super.initViews();
         // Views are looked up here because this runs right after setContentView.
         // setContentBackground and the event handlers assume these fields are set.
         tabLayout = (SlidingTabLayout) findViewById(R.id.tl_1);

@@ -59,7 +59,7 @@ public class PreparingActivity extends BaseActivity {
 
         initData();
 
-        createProgressDialog();
+        initViews();
         setContentBackground();
     }
 
@@ -68,7 +68,7 @@ public class PreparingActivity extends BaseActivity {
     }
 
     @Override
-    protected void createProgressDialog() {
+    protected void initViews() {
         coinImage = (ImageView) findViewById(R.id.iv_coin);
     }
 

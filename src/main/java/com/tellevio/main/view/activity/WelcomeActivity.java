@@ -28,7 +28,7 @@ public class WelcomeActivity extends BaseActivity {
         } else {
             setContentView(R.layout.activity_guide);
             initData();
-            createProgressDialog();
+            initViews();
             setContentBackground();
         }
     }
@@ -38,7 +38,7 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     @Override
-    protected void createProgressDialog() {
+    protected void initViews() {
     }
 
     @Override
