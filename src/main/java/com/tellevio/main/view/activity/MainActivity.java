@@ -108,7 +108,7 @@ public class MainActivity extends BaseActivity {
     private boolean showingDiamonds = false;
     private TextView coinsText;
     private TextView diamondsText;
-    private AccountHeader drawer = null;
+    private AccountHeader accountHeader = null;
     private Drawer drawerResult = null;
     private String[] tabTitles;
     /**
@@ -448,7 +448,7 @@ public class MainActivity extends BaseActivity {
     // 初始化   drawer
     private void setupDrawer() {
         ProfileDrawerItem profile = new ProfileDrawerItem().withIcon(R.mipmap.ic_launcher).withIdentifier(0L);
-        drawer = new AccountHeaderBuilder()
+        accountHeader = new AccountHeaderBuilder()
                 .withActivity(this)
                 .withSelectionListEnabledForSingleProfile(false)
                 .withHeaderBackground(R.mipmap.header_bg)
@@ -457,7 +457,7 @@ public class MainActivity extends BaseActivity {
         DrawerBuilder drawerBuilder = new DrawerBuilder()
                 .withActivity(this)
                 .withToolbar(toolbar)
-                .withAccountHeader(drawer)
+                .withAccountHeader(accountHeader)
                 .withActionBarDrawerToggle(true);
 
 
