@@ -312,8 +312,7 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageSelected(final int i) {
-                final int position = i;
+            public void onPageSelected(final int position) {
                 // Runs off the main thread. LoadOffersEvent goes out only when the selected tab
                 // hosts FragmentOffers and PrefsManager.isFirstRun() is still true.
                 new Thread(new Runnable() {
@@ -413,10 +412,10 @@ public class MainActivity extends BaseActivity {
         // Permission is requested only when neither the fine nor the coarse check reports
         // PERMISSION_GRANTED. Activity.requestPermissions exists only from API 23, so older
         // devices skip it. The request code is 1.
-        if (ActivityCompat.checkSelfPermission((Context) this, android.Manifest.permission.ACCESS_FINE_LOCATION)
+        if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION)
 
-                != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission((Context) this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            if (Build.VERSION.SDK_INT >= 23) {
+                != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestPermissions(new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, 1);
             }
         }
@@ -471,7 +470,7 @@ public class MainActivity extends BaseActivity {
         // these.
         if(PrefsManager.getConfigVersionName().equals("POKEMON")){
             drawerBuilder.addDrawerItems(new PrimaryDrawerItem().withName("Explore").withIcon(R.mipmap.slidemenuiconexplore).withIdentifier(0L)
-                    .withBadgeStyle(new BadgeStyle().withTextColor(-1).withColorRes(R.color.red))
+                    .withBadgeStyle(new BadgeStyle().withTextColor(Color.WHITE).withColorRes(R.color.red))
                     .withSelectable(false));
 
             if(PrefsManager.isPokeFindEnabled()){
@@ -487,7 +486,7 @@ public class MainActivity extends BaseActivity {
                 PrefsManager.getConfigVersionName().equals("CR") ||
                 PrefsManager.getConfigVersionName().equals("OW")){
             drawerBuilder.addDrawerItems(new PrimaryDrawerItem().withName("Explore").withIcon(R.mipmap.slidemenuiconexplore).withIdentifier(0L)
-                    .withBadgeStyle(new BadgeStyle().withTextColor(-1).withColorRes(R.color.red))
+                    .withBadgeStyle(new BadgeStyle().withTextColor(Color.WHITE).withColorRes(R.color.red))
                     .withSelectable(false));
         }
 
@@ -1037,8 +1036,7 @@ public class MainActivity extends BaseActivity {
 
     private void checkCoinMessages() {
         // A null token requests the first page of GiftConfig.pageSize messages.
-        final String[] token = {null};
-            PinssibleGiftApi.INSTANCE.onGetMessageList(GiftConfig.pageSize, token[0], new ApiCallback<NotificationPage>() {
+            PinssibleGiftApi.INSTANCE.onGetMessageList(GiftConfig.pageSize, null, new ApiCallback<NotificationPage>() {
                 @Override
                 public void onSuccess(NotificationPage response) {
                     if (!isFinishing()) {
