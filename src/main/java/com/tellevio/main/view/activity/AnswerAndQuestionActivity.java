@@ -1,5 +1,6 @@
 package com.tellevio.main.view.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -62,8 +63,8 @@ public class AnswerAndQuestionActivity extends BaseStatusBarActivity {
         // The cache was just cleared, so the page is loaded from the network.
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.loadUrl(getString(R.string.activity_faq_url));
-        // A color of 0 is fully transparent, so the layout behind the WebView shows through.
-        webView.setBackgroundColor(0);
+        // A transparent background lets the layout behind the WebView show through.
+        webView.setBackgroundColor(Color.TRANSPARENT);
     }
 
     @Override

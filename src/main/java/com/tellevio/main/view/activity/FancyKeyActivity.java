@@ -246,9 +246,9 @@ public class FancyKeyActivity extends BaseStatusBarActivity {
         });
     }
 
-    private void copyToClipboard(String title, String code) {
+    private void copyToClipboard(String label, String code) {
         ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData clip = ClipData.newPlainText(title, code);
+        ClipData clip = ClipData.newPlainText(label, code);
         clipboard.setPrimaryClip(clip);
         ToastUtils.showToast(FancyKeyActivity.this, "copy success!");
     }

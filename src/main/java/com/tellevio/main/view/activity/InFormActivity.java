@@ -76,8 +76,8 @@ public class InFormActivity extends BaseStatusBarActivity{
         super.initViews();
         messageList = (RecyclerView) findViewById(R.id.notification_rv_mainlist);
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.notification_srl_main);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL,false);
-        messageList.setLayoutManager(mLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL,false);
+        messageList.setLayoutManager(layoutManager);
     }
 
     @Override

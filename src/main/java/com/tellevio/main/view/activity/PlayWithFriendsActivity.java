@@ -137,10 +137,10 @@ public class PlayWithFriendsActivity extends BaseStatusBarActivity implements Vi
 
 
     private void copyInviteCode() {
-        ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         // Only the invite code is copied, under the clip label "text".
         ClipData clip = ClipData.newPlainText("text", AppUserInfo.INSTANCE.getUserInfo().getInviteCode());
-        cmb.setPrimaryClip(clip);
+        clipboard.setPrimaryClip(clip);
         ToastUtils.showToast(this, getString(R.string.activity_invitefriends_copytoclipboard));
     }
 
