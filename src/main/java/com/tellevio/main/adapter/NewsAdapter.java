@@ -65,7 +65,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
         // The last position is the loading footer; an item without a title is the native ad slot.
         if (position < getItemCount() - 1) {
             final OfferInfo item = items.get(position);
-            if (TextUtils.isEmpty(item.getPackageName())) {
+            if (TextUtils.isEmpty(item.getTitle())) {
                 holder.title.setText(nativeAd.getAdTitle());
                 holder.source.setText("");
                 holder.date.setText(nativeAd.getAdSubtitle());
@@ -80,8 +80,8 @@ public class NewsAdapter extends RecyclerView.Adapter {
                     holder.adMask.setVisibility(View.GONE);
                 }
 
-                holder.title.setText(item.getPackageName());
-                holder.source.setText(item.getStatus());
+                holder.title.setText(item.getTitle());
+                holder.source.setText(item.getProvider());
                 holder.date.setText("");
                 if (PrefsManager.getAlwaysShowPlaceHolder().equals("YES"))
                     holder.image.setImageURI(Uri.parse("res:///2130903156"));
@@ -90,7 +90,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        IntentHelper.openWebPage(context, item.getDescription(), item.getPackageName());
+                        IntentHelper.openWebPage(context, item.getLink(), item.getTitle());
                     }
                 });
             }

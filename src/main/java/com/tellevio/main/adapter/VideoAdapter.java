@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.List;
 
 /**
- * Shows offers plus a trailing footer row. Offers with an empty package name are filled from one
+ * Shows entries plus a trailing footer row. Entries with an empty title are filled from one
  * NativeAd shared by every such row.
  */
 public class VideoAdapter extends RecyclerView.Adapter {
@@ -77,17 +77,17 @@ public class VideoAdapter extends RecyclerView.Adapter {
 
         if (position < getItemCount() - 1) {
             final OfferInfo offer = items.get(position);
-            if (!TextUtils.isEmpty(offer.getPackageName())) {
+            if (!TextUtils.isEmpty(offer.getTitle())) {
                 // adMask doubles as a flag: visible means this recycled holder was last bound to
                 // the ad, so that state is undone before it shows an offer.
                 if (holder.adMask.getVisibility() == View.VISIBLE) {
                     nativeAd.unregisterView();
                     holder.adMask.setVisibility(View.GONE);
                 }
-                holder.title.setText(offer.getPackageName());
-                holder.source.setText(offer.getStatus());
-                holder.date.setText(offer.getReward());
-                holder.description.setText(offer.getAppName());
+                holder.title.setText(offer.getTitle());
+                holder.source.setText(offer.getProvider());
+                holder.date.setText(offer.getTimeAgo());
+                holder.description.setText(offer.getDescription());
                 if (PrefsManager.getAlwaysShowPlaceHolder().equals("YES")) {
                     holder.image.setImageURI(Uri.parse("res:///2130903156"));
                 } else {
@@ -96,7 +96,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        IntentHelper.openWebPage(context, offer.getDescription(), offer.getPackageName());
+                        IntentHelper.openWebPage(context, offer.getLink(), offer.getTitle());
                     }
                 });
 

@@ -1,64 +1,64 @@
 package com.tellevio.main.bean;
 
 /**
- * An offer for display. reward and status are plain strings, so nothing here parses or formats
- * numbers.
+ * One news, video or guide entry for display: its description, link, thumbnail, title, provider and
+ * how long ago it was published. An entry without a title stands for the native ad slot.
  */
 public class OfferInfo {
 
-    private String appName;
     private String description;
+    private String link;
     private String iconUrl;
-    private String packageName;
-    private String reward;
-    private String status;
+    private String title;
+    private String timeAgo;
+    private String provider;
 
     public OfferInfo(){}
 
     /**
-     * Note the argument order: status comes before reward, which differs from the field order.
+     * Note the argument order: provider comes before timeAgo, which differs from the field order.
      */
-    public OfferInfo(String appName, String description, String iconUrl, String packageName, String status, String reward) {
-        this.appName = appName;
+    public OfferInfo(String description, String link, String iconUrl, String title, String provider, String timeAgo) {
         this.description = description;
+        this.link = link;
         this.iconUrl = iconUrl;
-        this.packageName = packageName;
-        this.status = status;
-        this.reward = reward;
+        this.title = title;
+        this.provider = provider;
+        this.timeAgo = timeAgo;
     }
 
     /**
-     * Leaves reward null, so anything that reads getReward must handle null.
+     * Leaves timeAgo null, so anything that reads getTimeAgo must handle null.
      */
-    public OfferInfo(String appName, String description, String iconUrl, String packageName, String status) {
-        this.appName = appName;
+    public OfferInfo(String description, String link, String iconUrl, String title, String provider) {
         this.description = description;
+        this.link = link;
         this.iconUrl = iconUrl;
-        this.packageName = packageName;
-        this.status = status;
-    }
-
-    public String getAppName() {
-        return appName;
+        this.title = title;
+        this.provider = provider;
     }
 
     public String getDescription() {
         return description;
     }
 
+    public String getLink() {
+        return link;
+    }
+
     public String getIconUrl() {
         return iconUrl;
     }
 
-    public String getPackageName() {
-        return packageName;
+    public String getTitle() {
+        return title;
     }
 
-    public String getReward() {
-        return reward;
+    public String getTimeAgo() {
+        return timeAgo;
     }
 
-    public String getStatus() {
-        return status;
+    public String getProvider() {
+        return provider;
     }
 }

@@ -198,7 +198,7 @@ public class MessageOfGuideActivitiy extends BaseStatusBarActivity {
         } else {
             // Only an entry without a package name is treated as the ad slot, so a real entry at
             // index 0 is not removed.
-            if (dataList.size() > 0 && TextUtils.isEmpty(dataList.get(0).getPackageName())) {
+            if (dataList.size() > 0 && TextUtils.isEmpty(dataList.get(0).getTitle())) {
                 dataList.remove(0);
                 adapter.notifyDataSetChanged();
             }

@@ -199,7 +199,7 @@ public class NewsFragment extends BaseFragment {
         {
             feedItems.add(0, new OfferInfo());
             adapter.notifyDataSetChanged();
-        } else if(feedItems.size() > 0 && TextUtils.isEmpty(feedItems.get(0).getPackageName())) {
+        } else if(feedItems.size() > 0 && TextUtils.isEmpty(feedItems.get(0).getTitle())) {
             feedItems.remove(0);
             adapter.notifyDataSetChanged();
         }

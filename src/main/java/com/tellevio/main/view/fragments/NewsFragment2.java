@@ -164,7 +164,7 @@ public class NewsFragment2 extends BaseFragment {
             videoItems.add(0, new OfferInfo());
             adapter.notifyDataSetChanged();
         } else {
-            if (videoItems.size() > 0 && TextUtils.isEmpty(videoItems.get(0).getPackageName())) {
+            if (videoItems.size() > 0 && TextUtils.isEmpty(videoItems.get(0).getTitle())) {
                 videoItems.remove(0);
                 adapter.notifyDataSetChanged();
             }
