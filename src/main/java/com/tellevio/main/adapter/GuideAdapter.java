@@ -64,7 +64,7 @@ public class GuideAdapter extends RecyclerView.Adapter {
 
         final ItemRecord item = items.get(position);
         // An item without a title is the native ad slot.
-        if (TextUtils.isEmpty(item.getId())) {
+        if (TextUtils.isEmpty(item.getTitle())) {
             holder.title.setText(nativeAd.getAdTitle());
             holder.image.setImageURI(Uri.parse(nativeAd.getAdCoverImage().getUrl()));
             if (holder.adMask.getVisibility() == View.GONE) {
@@ -80,9 +80,9 @@ public class GuideAdapter extends RecyclerView.Adapter {
             if (PrefsManager.getAlwaysShowPlaceHolder().equals("YES"))
                 holder.image.setImageURI(Uri.parse("res:///2130903156"));
             else
-                holder.image.setImageURI(Uri.parse(item.getDetail()));
+                holder.image.setImageURI(Uri.parse(item.getThumbnailUrl()));
 
-            holder.title.setText(item.getId());
+            holder.title.setText(item.getTitle());
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -90,7 +90,7 @@ public class GuideAdapter extends RecyclerView.Adapter {
                     Intent intent = new Intent(context, MessageOfGuideActivitiy.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("class", item.getName());
-                    bundle.putString("title", item.getId());
+                    bundle.putString("title", item.getTitle());
                     intent.putExtras(bundle);
                     context.startActivity(intent);
 

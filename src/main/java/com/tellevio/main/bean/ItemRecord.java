@@ -7,29 +7,29 @@ package com.tellevio.main.bean;
 public class ItemRecord {
     private String name;
     private int count;
-    private String detail;
-    private String id;
+    private String thumbnailUrl;
+    private String title;
 
     public ItemRecord() {
 
     }
 
-    public ItemRecord(String name, int count, String detail, String id) {
+    public ItemRecord(String name, int count, String thumbnailUrl, String title) {
         this.name = name;
         this.count = count;
-        this.detail = detail;
-        this.id = id;
+        this.thumbnailUrl = thumbnailUrl;
+        this.title = title;
     }
 
     public String getName() {
         return name;
     }
 
-    public String getDetail() {
-        return detail;
+    public String getThumbnailUrl() {
+        return thumbnailUrl;
     }
 
-    public String getId() {
-        return id;
+    public String getTitle() {
+        return title;
     }
 }

@@ -138,7 +138,7 @@ public class GuidesFragment extends BaseFragment {
         if(refreshLayout.isRefreshing())
         {
             // an empty item at the top is the ad slot; a kept list may already start with one
-            if(adapter.isAdReady() && (guideItems.isEmpty() || !TextUtils.isEmpty(guideItems.get(0).getId())))
+            if(adapter.isAdReady() && (guideItems.isEmpty() || !TextUtils.isEmpty(guideItems.get(0).getTitle())))
                 guideItems.add(0, new ItemRecord());
             refreshLayout.setRefreshing(false);
             refreshLayout.setEnabled(true);
@@ -159,7 +159,7 @@ public class GuidesFragment extends BaseFragment {
         {
             guideItems.add(0, new ItemRecord());
             adapter.notifyDataSetChanged();
-        } else if(guideItems.size() > 0 && TextUtils.isEmpty(guideItems.get(0).getId())) {
+        } else if(guideItems.size() > 0 && TextUtils.isEmpty(guideItems.get(0).getTitle())) {
             guideItems.remove(0);
             adapter.notifyDataSetChanged();
         }
