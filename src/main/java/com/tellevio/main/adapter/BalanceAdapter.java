@@ -42,12 +42,12 @@ public class BalanceAdapter extends RecyclerView.Adapter {
 
     public void bindItem(BalanceViewHolder holder, int position) {
         AmountItem bean = balances.get(position);
-        holder.timeText.setText(bean.getCode());
-        holder.fromText.setText(localizeReason(bean.getLabel()));
+        holder.timeText.setText(bean.getTime());
+        holder.fromText.setText(localizeReason(bean.getReason()));
         // Only positive counts get a plus sign. Zero shows "0" and negatives keep their own minus.
         // Example: 5 shows "+5" and -3 shows "-3".
-        holder.changeText.setText(bean.getCount() > 0 ? ("+" + String.valueOf(bean.getCount()))
-                : String.valueOf(bean.getCount()));
+        holder.changeText.setText(bean.getChange() > 0 ? ("+" + String.valueOf(bean.getChange()))
+                : String.valueOf(bean.getChange()));
         holder.amountText.setText(String.valueOf(bean.getAmount()));
         // Change and amount get the same color on every row, whatever the sign.
         holder.changeText.setTextColor(ResourceUtils.getColor(context, R.color.balance_add));

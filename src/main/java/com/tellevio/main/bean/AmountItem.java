@@ -1,35 +1,36 @@
 package com.tellevio.main.bean;
 
 /**
- * A fixed option: the constructor sets all four values, and they have getters only.
+ * One balance history row: the balance after the change, the change, its reason and its time.
+ * The constructor sets all four values, and they have getters only.
  */
 public class AmountItem {
 
     private int amount;
-    private int count;
-    private String label;
-    private String code;
+    private int change;
+    private String reason;
+    private String time;
 
-    public AmountItem(int amount, int count, String label, String code) {
+    public AmountItem(int amount, int change, String reason, String time) {
         this.amount = amount;
-        this.count = count;
-        this.label = label;
-        this.code = code;
+        this.change = change;
+        this.reason = reason;
+        this.time = time;
     }
 
     public int getAmount() {
         return amount;
     }
 
-    public int getCount() {
-        return count;
+    public int getChange() {
+        return change;
     }
 
-    public String getLabel() {
-        return label;
+    public String getReason() {
+        return reason;
     }
 
-    public String getCode() {
-        return code;
+    public String getTime() {
+        return time;
     }
 }
