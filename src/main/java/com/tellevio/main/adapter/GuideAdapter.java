@@ -29,7 +29,7 @@ public class GuideAdapter extends RecyclerView.Adapter {
     private Context context;
     private List<ItemRecord> items;
     private boolean noMore = false;
-    private boolean adFailed;
+    private boolean adClicked;
     private NativeAd nativeAd;
 
     @Override
@@ -133,7 +133,7 @@ public class GuideAdapter extends RecyclerView.Adapter {
 
                 @Override
                 public void onAdClicked(Ad ad) {
-                    adFailed = true;
+                    adClicked = true;
                     EventBus.getDefault().post(new GuideUpdateEvent());
                 }
             });
@@ -142,6 +142,6 @@ public class GuideAdapter extends RecyclerView.Adapter {
     }
 
     public boolean isAdReady() {
-        return nativeAd != null && nativeAd.isAdLoaded() && !adFailed;
+        return nativeAd != null && nativeAd.isAdLoaded() && !adClicked;
     }
 }

@@ -28,7 +28,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
     private Context context;
     private List<OfferInfo> items;
     private boolean noMore = false;
-    private boolean adFailed;
+    private boolean adClicked;
     private NativeAd nativeAd;
     private NewsViewHolder lastHolder;
 
@@ -145,7 +145,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
 
                 @Override
                 public void onAdClicked(Ad ad) {
-                    adFailed = true;
+                    adClicked = true;
                     EventBus.getDefault().post(new AdEvent());
                 }
             });
@@ -154,6 +154,6 @@ public class NewsAdapter extends RecyclerView.Adapter {
     }
 
     public boolean isAdReady() {
-        return nativeAd != null && nativeAd.isAdLoaded() && !adFailed;
+        return nativeAd != null && nativeAd.isAdLoaded() && !adClicked;
     }
 }

@@ -44,7 +44,7 @@ public class OfferAdapter extends RecyclerView.Adapter implements View.OnClickLi
 
     private Context context;
     private List<String> items;
-    private boolean adFailed;
+    private boolean adClicked;
     private NativeAd nativeAd;
 
     private String shareUrl;
@@ -331,7 +331,7 @@ public class OfferAdapter extends RecyclerView.Adapter implements View.OnClickLi
 
                 @Override
                 public void onAdClicked(com.facebook.ads.Ad ad) {
-                    adFailed = true;
+                    adClicked = true;
                     EventBus.getDefault().post(new TaskUpdateEvent());
                 }
             });
@@ -344,7 +344,7 @@ public class OfferAdapter extends RecyclerView.Adapter implements View.OnClickLi
     }
 
     public boolean isAdReady() {
-        return nativeAd != null && nativeAd.isAdLoaded() && !adFailed;
+        return nativeAd != null && nativeAd.isAdLoaded() && !adClicked;
     }
 
     private void postDeviceData(final String appId, final String type) {

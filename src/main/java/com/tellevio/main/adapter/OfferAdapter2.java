@@ -56,7 +56,7 @@ public class OfferAdapter2 extends RecyclerView.Adapter<OfferItemViewHolder> imp
     private boolean adReady = false;
     private CountDownTimer countDownTimer;
     private OfferItem currentItem;
-    private boolean adFailed;
+    private boolean adClicked;
 
     public OfferAdapter2(List<? extends OfferItem> items, Context context, android.support.v4.app.FragmentManager fragmentManager) {
         this.items = items;
@@ -159,7 +159,7 @@ public class OfferAdapter2 extends RecyclerView.Adapter<OfferItemViewHolder> imp
                 holder.moneyText.setOnClickListener(this);
                 holder.itemView.setTag(item.getType());
                 holder.itemView.setOnClickListener(this);
-            }else if(!adFailed && nativeAd.isAdLoaded()){
+            }else if(!adClicked && nativeAd.isAdLoaded()){
                 holder.cardView.setCardBackgroundColor(Color.WHITE);
                 holder.titleText.setText(nativeAd.getAdTitle());
                 holder.descText.setText(nativeAd.getAdBody());
@@ -460,7 +460,7 @@ public class OfferAdapter2 extends RecyclerView.Adapter<OfferItemViewHolder> imp
             nativeAd.setAdListener(new com.facebook.ads.AdListener() {
                 @Override
                 public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
-                    // This only logs. adFailed keeps its value.
+                    // This only logs. adClicked keeps its value.
                     FkLog.log(adError.getErrorMessage());
                 }
 
@@ -477,7 +477,7 @@ public class OfferAdapter2 extends RecyclerView.Adapter<OfferItemViewHolder> imp
                 public void onAdClicked(com.facebook.ads.Ad ad) {
                     // From here on, binds skip the ad and show the countdown card. Nothing in this
                     // class clears the flag.
-                    adFailed = true;
+                    adClicked = true;
                     notifyDataSetChanged();
                 }
             });

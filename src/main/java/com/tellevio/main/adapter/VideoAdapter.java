@@ -35,7 +35,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
     private String placementId;
     private NativeAd nativeAd;
     private boolean isOfferWall;
-    private boolean adLoaded;
+    private boolean adClicked;
 
     private NewsViewHolder footerHolder;
 
@@ -179,7 +179,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
 
                 @Override
                 public void onAdClicked(Ad ad) {
-                    adLoaded = true;
+                    adClicked = true;
                     if (isOfferWall) {
                         EventBus.getDefault().post(new NewsUpdateEvent());
                     } else {
@@ -193,7 +193,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
     }
 
     public boolean isAdReady() {
-        // Turns false once the listener's onAdClicked callback has set adLoaded.
-        return nativeAd != null && nativeAd.isAdLoaded() && !adLoaded;
+        // Turns false once the listener's onAdClicked callback has set adClicked.
+        return nativeAd != null && nativeAd.isAdLoaded() && !adClicked;
     }
 }
