@@ -36,8 +36,7 @@ public class BalanceAdapter extends RecyclerView.Adapter {
 
     public BalanceViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         View view = View.inflate(context, R.layout.listitem_balance, null);
-        BalanceViewHolder holder = new BalanceViewHolder(view);
-        return holder;
+        return new BalanceViewHolder(view);
     }
 
     public void bindItem(BalanceViewHolder holder, int position) {

@@ -48,8 +48,7 @@ public class GiftListAdapter extends RecyclerView.Adapter {
         } else if (viewType == 2) {
             convertView = View.inflate(context, R.layout.listitem_loading, null);
         }
-        final GiftViewHolder footer = new GiftViewHolder(convertView, viewType);
-        return footer;
+        return new GiftViewHolder(convertView, viewType);
     }
 
     public void bindGiftHolder(GiftViewHolder holder, int position) {

@@ -56,8 +56,7 @@ public class GuideAdapter extends RecyclerView.Adapter {
         } else if (viewType == 2) {
             view = View.inflate(context, R.layout.listitem_loading, null);
         }
-        GuideViewHolder guideHolder = new GuideViewHolder(view, viewType);
-        return guideHolder;
+        return new GuideViewHolder(view, viewType);
     }
 
     public void bindGuide(GuideViewHolder holder, int position) {

@@ -56,8 +56,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
         } else if (viewType == 2) {
             view = View.inflate(context, R.layout.listitem_loading, null);
         }
-        NewsViewHolder newsViewHolder = new NewsViewHolder(view, viewType);
-        return newsViewHolder;
+        return new NewsViewHolder(view, viewType);
     }
 
     public void bindNews(NewsViewHolder holder, int position) {

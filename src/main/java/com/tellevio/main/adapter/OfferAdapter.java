@@ -78,8 +78,7 @@ public class OfferAdapter extends RecyclerView.Adapter implements View.OnClickLi
             view = View.inflate(context, R.layout.listitem_offer_notgame, null);
         }
 
-        OfferViewHolder offerViewHolder = new OfferViewHolder(view);
-        return offerViewHolder;
+        return new OfferViewHolder(view);
     }
 
     public void bindOffer(OfferViewHolder holder, int position) {

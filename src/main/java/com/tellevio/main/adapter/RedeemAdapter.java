@@ -51,8 +51,7 @@ public class RedeemAdapter extends RecyclerView.Adapter {
         // With a null root, the item layout's own width and height attributes are not applied as
         // parent layout params.
         View view = View.inflate(context, R.layout.listitem_redeemnew, null);
-        RedeemViewHolder holder = new RedeemViewHolder(view);
-        return holder;
+        return new RedeemViewHolder(view);
     }
 
     public void bindItem(RedeemViewHolder holder, int position) {

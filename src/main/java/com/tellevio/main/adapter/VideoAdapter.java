@@ -69,8 +69,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
         } else if (viewType == 2) {
             convertView = View.inflate(context, R.layout.listitem_loading, null);
         }
-        final NewsViewHolder headerHolder = new NewsViewHolder(convertView, viewType);
-        return headerHolder;
+        return new NewsViewHolder(convertView, viewType);
     }
 
     public void bindVideoHolder(NewsViewHolder holder, int position) {
