@@ -122,13 +122,13 @@ public class OfferAdapter2 extends RecyclerView.Adapter<OfferItemViewHolder> imp
             resetDailyRewardIfNeeded();
             holder.descText.setText("Complete "+item.getType()+" task to get coins");
             if(!PrefsManager.isDailyRewardsTouched()){
-                holder.coverImage.setImageURI(Uri.parse(item.getImageUrl()));
+                holder.coverImage.setImageURI(Uri.parse(item.getIconUrl()));
                 holder.titleText.setText(item.getTitle());
                 holder.cardView.setCardBackgroundColor(Color.parseColor(item.getColor()));
                 // Users with more than one check-in day see the stored daily amount instead of the
                 // item's reward.
                 if(com.base.user.AppUserInfo.INSTANCE.getUserInfo() != null && com.base.user.AppUserInfo.INSTANCE.getUserInfo().getContinuousLoginDays() > 1) {
-                    holder.coverImage.setImageURI(Uri.parse(item.getImageUrl()));
+                    holder.coverImage.setImageURI(Uri.parse(item.getIconUrl()));
                     holder.titleText.setText(item.getTitle());
                     if(PrefsManager.getRate().equals("0")){
                         holder.moneyText.setText("+ " + PrefsManager.getNailyRewards());
@@ -183,7 +183,7 @@ public class OfferAdapter2 extends RecyclerView.Adapter<OfferItemViewHolder> imp
                 // This is called on every bind. After the first call only the target item changes,
                 // and the timer keeps its original duration.
                 try {
-                    startCountdown(secondsUntilTomorrow(),item);
+                    startCountdown(millisUntilTomorrow(),item);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -202,7 +202,7 @@ public class OfferAdapter2 extends RecyclerView.Adapter<OfferItemViewHolder> imp
         }else if(item.getType().equals("ReferralCode")){
             holder.offerIcon.setVisibility(View.GONE);
             holder.descText.setText("Complete "+item.getType()+" task to get coins");
-            holder.coverImage.setImageURI(Uri.parse(item.getImageUrl()));
+            holder.coverImage.setImageURI(Uri.parse(item.getIconUrl()));
             holder.titleText.setText(item.getTitle());
             holder.cardView.setCardBackgroundColor(Color.parseColor(item.getColor()));
             if(PrefsManager.getRate().equals("0") || PrefsManager.getRate().equals("1")){
@@ -227,7 +227,7 @@ public class OfferAdapter2 extends RecyclerView.Adapter<OfferItemViewHolder> imp
         }else {
             holder.offerIcon.setVisibility(View.VISIBLE);
             holder.descText.setText("Free install and run");
-            holder.coverImage.setImageURI(Uri.parse(item.getImageUrl()));
+            holder.coverImage.setImageURI(Uri.parse(item.getIconUrl()));
             if (item.getType().equals("install and run for 1 minute")) {
             }
             holder.titleText.setText(item.getTitle());
@@ -294,7 +294,7 @@ public class OfferAdapter2 extends RecyclerView.Adapter<OfferItemViewHolder> imp
      * Returns milliseconds as an int, counted from now to local midnight of the computed day. For
      * example, 10 hours left gives 36,000,000. An int holds about 24 days of milliseconds.
      */
-    private int secondsUntilTomorrow() throws ParseException {
+    private int millisUntilTomorrow() throws ParseException {
         // Builds tomorrow's date as yyyyMMdd and measures the time left until it starts
         Date date = new Date(); SimpleDateFormat sdf=new SimpleDateFormat("yyyyMMdd");
         String d=sdf.format(date); String dd = d.substring(6);
@@ -329,28 +329,28 @@ public class OfferAdapter2 extends RecyclerView.Adapter<OfferItemViewHolder> imp
      * "00:00", and more than 99 hours caps at "99:59:59". For example, 125 gives "02:05" and 3725
      * gives "01:02:05".
      */
-    public static String formatTime(int mss) {
-        String DateTimes = null;
+    public static String formatTime(int totalSeconds) {
+        String timeText = null;
 
-        if (mss <= 0) {
-            DateTimes = "00:00";
+        if (totalSeconds <= 0) {
+            timeText = "00:00";
         } else {
-            int minutes = mss/60;
+            int minutes = totalSeconds/60;
             if (minutes < 60){
-                int seconds = mss%60;
-                DateTimes = twoDigits(minutes)
+                int seconds = totalSeconds%60;
+                timeText = twoDigits(minutes)
                         + ":" + twoDigits(seconds);
             }else{
                 int hours = minutes/60;
                 if (hours > 99)
                     return "99:59:59";
                 minutes = minutes%60;
-                int seconds = mss-hours*3600-minutes*60;
-                DateTimes = twoDigits(hours) + ":" + twoDigits(minutes) + ":" + twoDigits(seconds);
+                int seconds = totalSeconds-hours*3600-minutes*60;
+                timeText = twoDigits(hours) + ":" + twoDigits(minutes) + ":" + twoDigits(seconds);
             }
 
         }
-        return DateTimes;
+        return timeText;
     }
     /**
      * Only 0 to 9 get a leading zero. Negative values and values of 10 or more are returned
