@@ -325,10 +325,10 @@ public class RedeemFragment extends BaseFragment {
     }
 
     /**
-     * source is used only to filter the returned items on the device. The request itself carries
-     * the fixed arguments and the hashed Android id, not the country.
+     * filterCountry is used only to filter the returned items on the device. The request itself
+     * carries the fixed arguments and the hashed Android id, not the country.
      */
-    private void loadCardList(final String source) {
+    private void loadCardList(final String filterCountry) {
         refreshLayout.setEnabled(false);
         PinssibleGiftApi.INSTANCE.onGetCardList(1, DeviceInfo.getHashedAndroidId(), 101, new ApiCallback<ItemList>() {
             @Override
@@ -368,10 +368,10 @@ public class RedeemFragment extends BaseFragment {
                     pmeCards.clear();
                     pmiCards.clear();
                     LogEventManager.INSTANCE.networkOnGetCardList("Success");
-                    String country = source;
+                    String country = filterCountry;
                     // The country check is a substring test on one comma-joined string rather than
                     // a lookup in a list. A code like "BR" is not found and becomes "US", and so
-                    // does an empty or null source. This is the only place a code restored from
+                    // does an empty or null one. This is the only place a code restored from
                     // preferences is bounded, because setListeners checks just the device code
                     // against the country list.
                     if (TextUtils.isEmpty(country) || !"US,CA,FR,DE,CH,IT,HK,JP,GB,IN".contains(country)) {
@@ -536,11 +536,11 @@ public class RedeemFragment extends BaseFragment {
      * coins keep the server's order. For example, [300, 100, 200] becomes [100, 200, 300]. Empty
      * and one-item lists are left unchanged.
      */
-    private void sortByCoins(List<CardItem> cardsss) {
-        for (int i = 0; i < cardsss.size(); i++) {
-            for (int j = 0; j < (cardsss.size() - i - 1); j++) {
-                if (cardsss.get(j).getCoins() > cardsss.get(j + 1).getCoins()) {
-                    Collections.swap(cardsss, j, j + 1);
+    private void sortByCoins(List<CardItem> cards) {
+        for (int i = 0; i < cards.size(); i++) {
+            for (int j = 0; j < (cards.size() - i - 1); j++) {
+                if (cards.get(j).getCoins() > cards.get(j + 1).getCoins()) {
+                    Collections.swap(cards, j, j + 1);
                 }
             }
         }
