@@ -194,9 +194,9 @@ public class TaskFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(int r, Throwable t, final String message) {
+            public void onFailure(int statusCode, Throwable t, final String message) {
                 LogEventManager.INSTANCE.networkOnUpdate("failure content : " + message);
-                ToastHelper.showErrorMessage(getContext(), r, message);
+                ToastHelper.showErrorMessage(getContext(), statusCode, message);
             }
         });
 
