@@ -75,10 +75,6 @@ public class OfferItem {
         this.reward = reward;
     }
 
-    public String getImageUrl() {
-        return iconUrl;
-    }
-
     public String getIconUrl() {
         return iconUrl;
     }
