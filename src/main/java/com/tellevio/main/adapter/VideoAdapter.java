@@ -34,7 +34,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
     private boolean noMore = false;
     private String placementId;
     private NativeAd nativeAd;
-    private boolean isOfferWall;
+    private boolean isNewsFeed;
     private boolean adClicked;
 
     private NewsViewHolder footerHolder;
@@ -51,13 +51,13 @@ public class VideoAdapter extends RecyclerView.Adapter {
 
     /**
      * Starts the native ad request during construction. The listener posts NewsUpdateEvent or
-     * VideoAdEvent depending on isOfferWall.
+     * VideoAdEvent depending on isNewsFeed.
      */
-    public VideoAdapter(Context context, List<OfferInfo> items, String placementId, boolean isOfferWall) {
+    public VideoAdapter(Context context, List<OfferInfo> items, String placementId, boolean isNewsFeed) {
         this.context = context;
         this.items = items;
         this.placementId = placementId;
-        this.isOfferWall = isOfferWall;
+        this.isNewsFeed = isNewsFeed;
         loadNativeAd();
     }
 
@@ -167,7 +167,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
                 public void onAdLoaded(Ad ad) {
                     // Posts only for this adapter's own ad instance.
                     if (ad == nativeAd) {
-                        if (isOfferWall) {
+                        if (isNewsFeed) {
                             EventBus.getDefault().post(new NewsUpdateEvent());
                         } else {
                             EventBus.getDefault().post(new VideoAdEvent());
@@ -179,7 +179,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onAdClicked(Ad ad) {
                     adClicked = true;
-                    if (isOfferWall) {
+                    if (isNewsFeed) {
                         EventBus.getDefault().post(new NewsUpdateEvent());
                     } else {
                         EventBus.getDefault().post(new VideoAdEvent());
