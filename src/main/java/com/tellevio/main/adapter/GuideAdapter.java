@@ -29,7 +29,7 @@ public class GuideAdapter extends RecyclerView.Adapter {
     private Context context;
     private List<ItemRecord> items;
     private boolean noMore = false;
-    private boolean adFailed;
+    private boolean adClicked;
     private NativeAd nativeAd;
 
     @Override
@@ -56,15 +56,14 @@ public class GuideAdapter extends RecyclerView.Adapter {
         } else if (viewType == 2) {
             view = View.inflate(context, R.layout.listitem_loading, null);
         }
-        GuideViewHolder guideHolder = new GuideViewHolder(view, viewType);
-        return guideHolder;
+        return new GuideViewHolder(view, viewType);
     }
 
     public void bindGuide(GuideViewHolder holder, int position) {
 
         final ItemRecord item = items.get(position);
         // An item without a title is the native ad slot.
-        if (TextUtils.isEmpty(item.getId())) {
+        if (TextUtils.isEmpty(item.getTitle())) {
             holder.title.setText(nativeAd.getAdTitle());
             holder.image.setImageURI(Uri.parse(nativeAd.getAdCoverImage().getUrl()));
             if (holder.adMask.getVisibility() == View.GONE) {
@@ -80,9 +79,9 @@ public class GuideAdapter extends RecyclerView.Adapter {
             if (PrefsManager.getAlwaysShowPlaceHolder().equals("YES"))
                 holder.image.setImageURI(Uri.parse("res:///2130903156"));
             else
-                holder.image.setImageURI(Uri.parse(item.getDetail()));
+                holder.image.setImageURI(Uri.parse(item.getThumbnailUrl()));
 
-            holder.title.setText(item.getId());
+            holder.title.setText(item.getTitle());
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -90,7 +89,7 @@ public class GuideAdapter extends RecyclerView.Adapter {
                     Intent intent = new Intent(context, MessageOfGuideActivitiy.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("class", item.getName());
-                    bundle.putString("title", item.getId());
+                    bundle.putString("title", item.getTitle());
                     intent.putExtras(bundle);
                     context.startActivity(intent);
 
@@ -133,7 +132,7 @@ public class GuideAdapter extends RecyclerView.Adapter {
 
                 @Override
                 public void onAdClicked(Ad ad) {
-                    adFailed = true;
+                    adClicked = true;
                     EventBus.getDefault().post(new GuideUpdateEvent());
                 }
             });
@@ -142,6 +141,6 @@ public class GuideAdapter extends RecyclerView.Adapter {
     }
 
     public boolean isAdReady() {
-        return nativeAd != null && nativeAd.isAdLoaded() && !adFailed;
+        return nativeAd != null && nativeAd.isAdLoaded() && !adClicked;
     }
 }

@@ -28,7 +28,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
     private Context context;
     private List<OfferInfo> items;
     private boolean noMore = false;
-    private boolean adFailed;
+    private boolean adClicked;
     private NativeAd nativeAd;
     private NewsViewHolder lastHolder;
 
@@ -56,8 +56,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
         } else if (viewType == 2) {
             view = View.inflate(context, R.layout.listitem_loading, null);
         }
-        NewsViewHolder newsViewHolder = new NewsViewHolder(view, viewType);
-        return newsViewHolder;
+        return new NewsViewHolder(view, viewType);
     }
 
     public void bindNews(NewsViewHolder holder, int position) {
@@ -65,7 +64,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
         // The last position is the loading footer; an item without a title is the native ad slot.
         if (position < getItemCount() - 1) {
             final OfferInfo item = items.get(position);
-            if (TextUtils.isEmpty(item.getPackageName())) {
+            if (TextUtils.isEmpty(item.getTitle())) {
                 holder.title.setText(nativeAd.getAdTitle());
                 holder.source.setText("");
                 holder.date.setText(nativeAd.getAdSubtitle());
@@ -80,8 +79,8 @@ public class NewsAdapter extends RecyclerView.Adapter {
                     holder.adMask.setVisibility(View.GONE);
                 }
 
-                holder.title.setText(item.getPackageName());
-                holder.source.setText(item.getStatus());
+                holder.title.setText(item.getTitle());
+                holder.source.setText(item.getProvider());
                 holder.date.setText("");
                 if (PrefsManager.getAlwaysShowPlaceHolder().equals("YES"))
                     holder.image.setImageURI(Uri.parse("res:///2130903156"));
@@ -90,7 +89,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        IntentHelper.openWebPage(context, item.getDescription(), item.getPackageName());
+                        IntentHelper.openWebPage(context, item.getLink(), item.getTitle());
                     }
                 });
             }
@@ -145,7 +144,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
 
                 @Override
                 public void onAdClicked(Ad ad) {
-                    adFailed = true;
+                    adClicked = true;
                     EventBus.getDefault().post(new AdEvent());
                 }
             });
@@ -154,6 +153,6 @@ public class NewsAdapter extends RecyclerView.Adapter {
     }
 
     public boolean isAdReady() {
-        return nativeAd != null && nativeAd.isAdLoaded() && !adFailed;
+        return nativeAd != null && nativeAd.isAdLoaded() && !adClicked;
     }
 }

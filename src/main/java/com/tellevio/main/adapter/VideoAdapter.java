@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.List;
 
 /**
- * Shows offers plus a trailing footer row. Offers with an empty package name are filled from one
+ * Shows entries plus a trailing footer row. Entries with an empty title are filled from one
  * NativeAd shared by every such row.
  */
 public class VideoAdapter extends RecyclerView.Adapter {
@@ -34,8 +34,8 @@ public class VideoAdapter extends RecyclerView.Adapter {
     private boolean noMore = false;
     private String placementId;
     private NativeAd nativeAd;
-    private boolean isOfferWall;
-    private boolean adLoaded;
+    private boolean isNewsFeed;
+    private boolean adClicked;
 
     private NewsViewHolder footerHolder;
 
@@ -51,13 +51,13 @@ public class VideoAdapter extends RecyclerView.Adapter {
 
     /**
      * Starts the native ad request during construction. The listener posts NewsUpdateEvent or
-     * VideoAdEvent depending on isOfferWall.
+     * VideoAdEvent depending on isNewsFeed.
      */
-    public VideoAdapter(Context context, List<OfferInfo> items, String placementId, boolean isOfferWall) {
+    public VideoAdapter(Context context, List<OfferInfo> items, String placementId, boolean isNewsFeed) {
         this.context = context;
         this.items = items;
         this.placementId = placementId;
-        this.isOfferWall = isOfferWall;
+        this.isNewsFeed = isNewsFeed;
         loadNativeAd();
     }
 
@@ -69,25 +69,24 @@ public class VideoAdapter extends RecyclerView.Adapter {
         } else if (viewType == 2) {
             convertView = View.inflate(context, R.layout.listitem_loading, null);
         }
-        final NewsViewHolder headerHolder = new NewsViewHolder(convertView, viewType);
-        return headerHolder;
+        return new NewsViewHolder(convertView, viewType);
     }
 
     public void bindVideoHolder(NewsViewHolder holder, int position) {
 
         if (position < getItemCount() - 1) {
             final OfferInfo offer = items.get(position);
-            if (!TextUtils.isEmpty(offer.getPackageName())) {
+            if (!TextUtils.isEmpty(offer.getTitle())) {
                 // adMask doubles as a flag: visible means this recycled holder was last bound to
                 // the ad, so that state is undone before it shows an offer.
                 if (holder.adMask.getVisibility() == View.VISIBLE) {
                     nativeAd.unregisterView();
                     holder.adMask.setVisibility(View.GONE);
                 }
-                holder.title.setText(offer.getPackageName());
-                holder.source.setText(offer.getStatus());
-                holder.date.setText(offer.getReward());
-                holder.description.setText(offer.getAppName());
+                holder.title.setText(offer.getTitle());
+                holder.source.setText(offer.getProvider());
+                holder.date.setText(offer.getTimeAgo());
+                holder.description.setText(offer.getDescription());
                 if (PrefsManager.getAlwaysShowPlaceHolder().equals("YES")) {
                     holder.image.setImageURI(Uri.parse("res:///2130903156"));
                 } else {
@@ -96,7 +95,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        IntentHelper.openWebPage(context, offer.getDescription(), offer.getPackageName());
+                        IntentHelper.openWebPage(context, offer.getLink(), offer.getTitle());
                     }
                 });
 
@@ -168,7 +167,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
                 public void onAdLoaded(Ad ad) {
                     // Posts only for this adapter's own ad instance.
                     if (ad == nativeAd) {
-                        if (isOfferWall) {
+                        if (isNewsFeed) {
                             EventBus.getDefault().post(new NewsUpdateEvent());
                         } else {
                             EventBus.getDefault().post(new VideoAdEvent());
@@ -179,8 +178,8 @@ public class VideoAdapter extends RecyclerView.Adapter {
 
                 @Override
                 public void onAdClicked(Ad ad) {
-                    adLoaded = true;
-                    if (isOfferWall) {
+                    adClicked = true;
+                    if (isNewsFeed) {
                         EventBus.getDefault().post(new NewsUpdateEvent());
                     } else {
                         EventBus.getDefault().post(new VideoAdEvent());
@@ -193,7 +192,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
     }
 
     public boolean isAdReady() {
-        // Turns false once the listener's onAdClicked callback has set adLoaded.
-        return nativeAd != null && nativeAd.isAdLoaded() && !adLoaded;
+        // Turns false once the listener's onAdClicked callback has set adClicked.
+        return nativeAd != null && nativeAd.isAdLoaded() && !adClicked;
     }
 }
