@@ -150,7 +150,7 @@ public class OfferInfoDialog extends Dialog {
 
             @Override
             public void onFailure(int i, Header[] headers, String errorResponse, Throwable throwable) {
-                FkLog.d("Get " + url + " failed: " + errorResponse);
+                FkLog.debug("Get " + url + " failed: " + errorResponse);
                 // The spinner and label are reset, so the next tap opens the offer.
                 progressView.stop();
                 progressView.setVisibility(View.INVISIBLE);
@@ -160,7 +160,7 @@ public class OfferInfoDialog extends Dialog {
             @Override
             public void onSuccess(int i, Header[] headers, String response) {
                 try {
-                    FkLog.d("Get " + url + " succeeded: " + response);
+                    FkLog.debug("Get " + url + " succeeded: " + response);
                     // Only a 200 status resets the spinner and label; other success codes leave
                     // the spinner showing.
                     if (i == 200) {

@@ -52,14 +52,14 @@ public class JsonRequest<T> {
                     e1.printStackTrace();
                 }
             }
-            FkLog.d("Post " + url + ", params: " + se);
+            FkLog.debug("Post " + url + ", params: " + se);
 
             client.post(context, url, se, "application/json", new TextHttpResponseHandler("utf-8") {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, String responseString) {
                     try {
                         T serverView = new Gson().fromJson(responseString, t);
-                        FkLog.d("Post " + url + " succeeded: " + serverView);
+                        FkLog.debug("Post " + url + " succeeded: " + serverView);
                         callback.onSuccess(serverView);
                     } catch (JsonSyntaxException e) {
                         callback.onFailure(statusCode, e, responseString);
@@ -68,7 +68,7 @@ public class JsonRequest<T> {
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                    FkLog.d("Post " + url + " failed: " + responseString);
+                    FkLog.debug("Post " + url + " failed: " + responseString);
                     callback.onFailure(statusCode, throwable, responseString);
                 }
             });
@@ -77,12 +77,12 @@ public class JsonRequest<T> {
             if (body != null) {
                 rq = body.toParams();
             }
-            FkLog.d("Get " + url + ", params: " + rq);
+            FkLog.debug("Get " + url + ", params: " + rq);
             client.get(url, rq, new TextHttpResponseHandler("utf-8") {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, String responseString) {
                     try {
-                        FkLog.d("Get " + url + " succeeded: " + responseString);
+                        FkLog.debug("Get " + url + " succeeded: " + responseString);
                         T serverView = new Gson().fromJson(responseString, t);
                         callback.onSuccess(serverView);
                     } catch (JsonSyntaxException e) {
@@ -93,7 +93,7 @@ public class JsonRequest<T> {
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                    FkLog.d("Get " + url + " failed: " + responseString);
+                    FkLog.debug("Get " + url + " failed: " + responseString);
                     callback.onFailure(statusCode, throwable, responseString);
                 }
             });

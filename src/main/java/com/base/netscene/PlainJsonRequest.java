@@ -38,19 +38,19 @@ public class PlainJsonRequest<T> {
             if (body != null) {
                 rq = body.toParams();
             }
-            FkLog.d("Post " + url + ", params: " + rq);
+            FkLog.debug("Post " + url + ", params: " + rq);
 
             client.post(url, rq, new TextHttpResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                    FkLog.d("Post " + url + " failed: " + responseString);
+                    FkLog.debug("Post " + url + " failed: " + responseString);
                     callback.onFailure(statusCode, throwable, responseString);
                 }
 
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, String responseString) {
                     try {
-                        FkLog.d("Post " + url + " succeeded: " + responseString);
+                        FkLog.debug("Post " + url + " succeeded: " + responseString);
                         T serverView = new Gson().fromJson(responseString, t);
                         callback.onSuccess(serverView);
                     } catch (JsonSyntaxException e) {
@@ -64,12 +64,12 @@ public class PlainJsonRequest<T> {
             if (body != null) {
                 rq = body.toParams();
             }
-            FkLog.d("Get " + url + ", params: " + rq);
+            FkLog.debug("Get " + url + ", params: " + rq);
             client.get(url, rq, new TextHttpResponseHandler("utf-8") {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, String responseString) {
                     try {
-                        FkLog.d("Get " + url + " succeeded: " + responseString);
+                        FkLog.debug("Get " + url + " succeeded: " + responseString);
                         T serverView = new Gson().fromJson(responseString, t);
                         callback.onSuccess(serverView);
                     } catch (JsonSyntaxException e) {
@@ -80,7 +80,7 @@ public class PlainJsonRequest<T> {
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                    FkLog.d("Get " + url + " failed: " + responseString);
+                    FkLog.debug("Get " + url + " failed: " + responseString);
                     callback.onFailure(statusCode, throwable, responseString);
                 }
             });

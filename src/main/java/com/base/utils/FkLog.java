@@ -10,10 +10,6 @@ public class FkLog {
         Log.d(TAG, String.valueOf(msg));
     }
 
-    public static void d(String msg) {
-        debug(msg);
-    }
-
     public static void log(String msg) {
         Log.i(TAG, String.valueOf(msg));
     }
@@ -24,10 +20,6 @@ public class FkLog {
 
     public static void error(String msg) {
         Log.e(TAG, String.valueOf(msg));
-    }
-
-    public static void c(String msg) {
-        error(msg);
     }
 
     public static void error(String msg, Throwable t) {

@@ -130,7 +130,7 @@ public class NewsFragment2 extends BaseFragment {
             @Override
             public void onFailure() {
                 refreshVideoList();
-                FkLog.c("save order in parse failed.");
+                FkLog.error("save order in parse failed.");
             }
         });
     }
