@@ -170,7 +170,7 @@ public class OfferInfoDialog extends Dialog {
                         verifyText.setText("+" + offer.getCoins() + " Coins");
                     }
                 } catch (JsonSyntaxException e) {
-                    FkLog.b(e.getMessage());
+                    FkLog.warn(e.getMessage());
                 }
                 // Runs for any success status: if the user already tapped, the offer opens and the
                 // dialog closes.

@@ -129,7 +129,7 @@ public class ReferralCodeDialog extends Dialog {
                 // The dialog closes on failure, so a retry means opening it again; the hidden
                 // input never comes back.
                 dismiss();
-                FkLog.b("statusCode : " + statusCode + " error : " + error + " content : ");
+                FkLog.warn("statusCode : " + statusCode + " error : " + error + " content : ");
                 ToastHelper.showErrorMessage(getContext(), statusCode, content);
             }
         });

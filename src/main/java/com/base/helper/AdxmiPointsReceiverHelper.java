@@ -20,7 +20,7 @@ public class AdxmiPointsReceiverHelper extends PointsReceiver {
 	@Override
 	protected void onEarnPoints(Context context,EarnPointsOrderList orderList) {
 		if (orderList.size() > 0) {
-			FkLog.b("OpenAdxmiPointsOfferWallReceiverHelper userID : "+orderList.get(0).getCustomUserID());
+			FkLog.warn("OpenAdxmiPointsOfferWallReceiverHelper userID : "+orderList.get(0).getCustomUserID());
 		}
 	}
 }

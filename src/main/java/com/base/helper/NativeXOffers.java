@@ -35,7 +35,7 @@ public class NativeXOffers {
         // Joins the user ID, hashed Android ID, unique device ID and config prefix with dashes,
         // e.g. "42-ab12-u9-pre".
         sessionId = AppUserInfo.INSTANCE.getUserId() + "-" + DeviceInfo.getHashedAndroidId() + "-" + DeviceInfo.getUniqueId() + "-" + GiftConfig.configPrefix;
-        FkLog.b(sessionId);
+        FkLog.warn(sessionId);
         MonetizationManager.createSession(activity, appId, sessionId, new SessionListener() {
             @Override
             public void createSessionCompleted(boolean successful, boolean errorDisplayed, String errorString) {

@@ -42,7 +42,7 @@ public class SupersonicOffers {
                 !TextUtils.isEmpty(DeviceInfo.getHashedAndroidId()) && DeviceInfo.getHashedAndroidId().length() > 5
                         ? DeviceInfo.getHashedAndroidId().substring(0, 5) : "xxxxx", GiftConfig.configPrefix);
 
-        FkLog.b("SuperSonicId:" + offerwallId);
+        FkLog.warn("SuperSonicId:" + offerwallId);
 
         OfferwallListener offerwallListener = new OfferwallListener() {
 

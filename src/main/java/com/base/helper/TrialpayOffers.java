@@ -30,7 +30,7 @@ public class TrialpayOffers {
         //Initialize the Trialpay SDK
         Trialpay.initApp(activity, appId, userId);
 
-        FkLog.b("appId " + appId + " userId" + userId);
+        FkLog.warn("appId " + appId + " userId" + userId);
         // Setup event handler
         offerEvent = Trialpay.createEvent("OfferWall");
         offerEvent.setOnStatusChange(new TrialpayEventStatusChangeListener() {
@@ -38,10 +38,10 @@ public class TrialpayOffers {
             public void statusChanged(TrialpayEvent event, TPEventStatus status) {
                 // Any status other than HAS_OFFERS clears the flag.
                 if (TPEventStatus.HAS_OFFERS.equals(status)) {
-                    FkLog.b("tpOfferWallEvent true");
+                    FkLog.warn("tpOfferWallEvent true");
                     hasOffers = true;
                 } else {
-                    FkLog.b("tpOfferWallEvent false");
+                    FkLog.warn("tpOfferWallEvent false");
                     hasOffers = false;
                 }
             }
@@ -50,7 +50,7 @@ public class TrialpayOffers {
         Trialpay.setRewardsListener(new Trialpay.RewardsListener() {
             @Override
             public void onReward(String vcName, int vcCount) {
-                FkLog.b("tralpay balance : " + vcCount);
+                FkLog.warn("tralpay balance : " + vcCount);
             }
 
             @Override

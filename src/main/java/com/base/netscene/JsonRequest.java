@@ -86,7 +86,7 @@ public class JsonRequest<T> {
                         T serverView = new Gson().fromJson(responseString, t);
                         callback.onSuccess(serverView);
                     } catch (JsonSyntaxException e) {
-                        FkLog.b(e.getMessage());
+                        FkLog.warn(e.getMessage());
                         callback.onFailure(statusCode, e, responseString);
                     }
                 }

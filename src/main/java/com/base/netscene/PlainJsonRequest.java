@@ -54,7 +54,7 @@ public class PlainJsonRequest<T> {
                         T serverView = new Gson().fromJson(responseString, t);
                         callback.onSuccess(serverView);
                     } catch (JsonSyntaxException e) {
-                        FkLog.b(e.getMessage());
+                        FkLog.warn(e.getMessage());
                         callback.onFailure(statusCode, e, responseString);
                     }
                 }
@@ -73,7 +73,7 @@ public class PlainJsonRequest<T> {
                         T serverView = new Gson().fromJson(responseString, t);
                         callback.onSuccess(serverView);
                     } catch (JsonSyntaxException e) {
-                        FkLog.b(e.getMessage());
+                        FkLog.warn(e.getMessage());
                         callback.onFailure(statusCode, e, responseString);
                     }
                 }

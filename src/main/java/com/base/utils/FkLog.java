@@ -14,7 +14,7 @@ public class FkLog {
         Log.i(TAG, String.valueOf(msg));
     }
 
-    public static void b(String msg) {
+    public static void warn(String msg) {
         Log.w(TAG, String.valueOf(msg));
     }
 
