@@ -83,13 +83,13 @@ public class IntentHelper {
         String alias[] = {context.getString(R.string.support_email_receiver)};
         String feedbackTitle = "[Feedback for " + context.getString(R.string.app_name) + "]";
         String body = "";
-        // If any DeviceInfo2 lookup throws, the body stays empty but the email intent is still
+        // If any DeviceInfo lookup throws, the body stays empty but the email intent is still
         // sent.
         try {
-            String density = DeviceInfo2.getDensityName(context);
-            String screenSize = DeviceInfo2.getScreenSizeName(context);
-            String resolution = DeviceInfo2.getScreenResolution(context);
-            String language = DeviceInfo2.getLocale();
+            String density = DeviceInfo.getDensityName(context);
+            String screenSize = DeviceInfo.getScreenSizeName(context);
+            String resolution = DeviceInfo.getScreenResolution(context);
+            String language = DeviceInfo.getLocale();
 
             body = String.format(
                     Locale.US,

@@ -22,7 +22,6 @@ import com.base.netscene.PinssibleGiftApi;
 import com.base.user.AppUserInfo;
 import com.base.utils.DensityUtils;
 import com.base.utils.DeviceInfo;
-import com.base.utils.DeviceInfo2;
 import com.base.utils.IntentHelper;
 import com.base.utils.LogEventManager;
 import com.base.utils.PrefsManager;
@@ -187,7 +186,7 @@ public class TaskFragment2 extends BaseFragment {
         taskKeys.clear();
         if (!IntentHelper.isPackageInstalled(getContext(), "com.pinssible.fancykey")
                 && PrefsManager.isShowGuideTask() && !
-                PrefsManager.isTutorialDone() && (System.currentTimeMillis() - DeviceInfo2
+                PrefsManager.isTutorialDone() && (System.currentTimeMillis() - DeviceInfo
                 .getInstallTime(getContext(), PrefsManager.getPackageName()) < 1000 * 60 * 60)) {
             taskKeys.add("Guide");
             if (guideTask == null) {
