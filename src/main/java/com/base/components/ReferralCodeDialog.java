@@ -25,7 +25,6 @@ import com.base.utils.PrefsManager;
 import com.base.utils.ToastHelper;
 import com.base.utils.ToastUtils;
 import com.tellevio.main.R;
-import com.tellevio.main.net.model.BalanceRecord;
 import com.tellevio.main.net.model.BalanceRecordsResponse;
 import com.tellevio.main.net.request.ReferralInfo;
 import com.tellevio.main.net.request.ReferralRequest;
@@ -111,7 +110,7 @@ public class ReferralCodeDialog extends Dialog {
 
                 // Marks the code as entered before the change events go out.
                 PrefsManager.setReferralCodeEntered(true);
-                AppUserInfo.INSTANCE.getUserInfo().setCoins(((BalanceRecord) response.getBalanceRecords().get(0)).getBalance());
+                AppUserInfo.INSTANCE.getUserInfo().setCoins(response.getBalanceRecords().get(0).getBalance());
                 EventBus.getDefault().post(new UserInfoChangedEvent("referralCode"));
                 EventBus.getDefault().post(new TaskRefreshEvent());
                 EventBus.getDefault().post(new ReloadTasksEvent());
@@ -120,7 +119,7 @@ public class ReferralCodeDialog extends Dialog {
                 // No coin type or reward text is set, so only the description carries the amount.
                 CoinInfoDialog prizeDialog = new CoinInfoDialog(context);
                 // Expects at least one balance record; a first change of 50 reads "+ 50 coins".
-                prizeDialog.setDescription("+ " + ((BalanceRecord) response.getBalanceRecords().get(0)).getChange() + " coins");
+                prizeDialog.setDescription("+ " + response.getBalanceRecords().get(0).getChange() + " coins");
                 prizeDialog.show();
             }
 

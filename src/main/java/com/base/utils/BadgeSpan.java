@@ -36,7 +36,7 @@ public class BadgeSpan extends ImageSpan {
 		getDrawable().setBounds(0, 0, width, height);
 		// draw background
 		super.draw(canvas, text, start, end, x - extraWidth * 0.5f, top, y,
-				(int) (bottom + extraHeight / 2), paint);
+				bottom + extraHeight / 2, paint);
 		// draw text
 		canvas.drawText(text.subSequence(start, end).toString(), x, y, paint);
 	}

@@ -501,7 +501,7 @@ public class DeviceInfo {
 		// Scans every installed package, and the last match wins. Returns 0 when packageName is
 		// not found.
 		for (int i = 0; i < packlist.size(); i++) {
-			PackageInfo pak = (PackageInfo) packlist.get(i);
+			PackageInfo pak = packlist.get(i);
 			installTime = pak.packageName.equals(packageName) ? pak.firstInstallTime
 					: installTime;
 		}
