@@ -1045,8 +1045,7 @@ public class PrefsManager {
 		}
 		// Returns the second field. A remote value without a comma throws
 		// ArrayIndexOutOfBoundsException.
-		String valHtml = val.split(",")[1];
-		return valHtml;
+		return val.split(",")[1];
 	}
 
 	/**
@@ -1078,8 +1077,7 @@ public class PrefsManager {
 		if (TextUtils.isEmpty(val) || val.equals("0")) {
 			val = "0,https://pokefind.co/evolution.php";
 		}
-		String valHtml = val.split(",")[1];
-		return valHtml;
+		return val.split(",")[1];
 	}
 
 	/**

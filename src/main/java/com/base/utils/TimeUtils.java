@@ -22,8 +22,7 @@ public class TimeUtils {
 		int offset = cal.get(Calendar.ZONE_OFFSET);
 		// ZONE_OFFSET excludes daylight saving time. Integer division truncates, so +5:30
 		// (19800000 ms) gives 5.
-		int mill = offset / 60 / 60 / 1000;
-		return mill;
+		return offset / 60 / 60 / 1000;
 	}
 
 	/**
