@@ -36,7 +36,7 @@ import java.util.Properties;
 public class DeviceInfo {
 
     /**
-     * Set only in init and never refreshed. getCarrierName and getSimSerialNumber2 query telephony
+     * Set only in init and never refreshed. getCarrierName and getSimSerialNumber query telephony
      * only while this is true.
      */
     private static boolean networkConnected = false;
@@ -318,7 +318,7 @@ public class DeviceInfo {
         return root;
     }
 
-    public static String getSimSerialNumber2() {
+    public static String getSimSerialNumber() {
         String simSerial = "";
         try {
             if (networkConnected) {

@@ -170,7 +170,7 @@ public class PreparingActivity extends BaseActivity {
                     LoginInfo loginInfo = new LoginInfo(DeviceInfo.getCarrierName(), DeviceInfo.getCountryCode(), DeviceInfo.getOsVersion(), DeviceInfo.getHashedAndroidId(),
                             DeviceInfo.getDeviceName(), DeviceInfo.getNetworkStatus(), DeviceInfo.getNetworkType(), DeviceInfo.getReleaseVersion(), emulator);
                     com.tellevio.main.net.request.DeviceInfo deviceDetail = new com.tellevio.main.net.request.DeviceInfo(DeviceInfo.getUniqueId(), DeviceInfo.getOsVersion(), DeviceInfo.getHashedAndroidId(), DeviceInfo.getDeviceName(), "",
-                            DeviceInfo.getDeviceName(), String.valueOf(DeviceInfo.isRooted()), DeviceInfo.getReleaseVersion(), DeviceInfo.getSimSerialNumber2(), emulator);
+                            DeviceInfo.getDeviceName(), String.valueOf(DeviceInfo.isRooted()), DeviceInfo.getReleaseVersion(), DeviceInfo.getSimSerialNumber(), emulator);
                     request.setUser(profile);
                     request.setLoginInfo(loginInfo);
                     request.setDeviceInfo(deviceDetail);
@@ -253,7 +253,7 @@ public class PreparingActivity extends BaseActivity {
         LoginInfo loginInfo = new LoginInfo(DeviceInfo.getCarrierName(), DeviceInfo.getCountryCode(), DeviceInfo.getOsVersion(), DeviceInfo.getHashedAndroidId(),
                 DeviceInfo.getDeviceName(), DeviceInfo.getNetworkStatus(), DeviceInfo.getNetworkType(), DeviceInfo.getReleaseVersion(), emulator);
         com.tellevio.main.net.request.DeviceInfo deviceDetail = new com.tellevio.main.net.request.DeviceInfo(DeviceInfo.getUniqueId(), DeviceInfo.getOsVersion(), DeviceInfo.getHashedAndroidId(), DeviceInfo.getDeviceName(), "",
-                DeviceInfo.getDeviceName(), String.valueOf(DeviceInfo.isRooted()), DeviceInfo.getReleaseVersion(), DeviceInfo.getSimSerialNumber2(), emulator);
+                DeviceInfo.getDeviceName(), String.valueOf(DeviceInfo.isRooted()), DeviceInfo.getReleaseVersion(), DeviceInfo.getSimSerialNumber(), emulator);
         request.setUser(profile);
         request.setLoginInfo(loginInfo);
         request.setDeviceInfo(deviceDetail);
