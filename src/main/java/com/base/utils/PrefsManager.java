@@ -225,7 +225,7 @@ public class PrefsManager {
 	 * 设置每日奖励
 	 * @param times 奖励次数
 	 */
-	public static void setNailyRewards(int times) {
+	public static void setDailyRewards(int times) {
 		prefs.edit().putInt("Nailyrwards", times).apply();
 	}
 
@@ -233,7 +233,7 @@ public class PrefsManager {
 	 * 获取每日奖励
 	 * @return 奖励次数
 	 */
-	public static int getNailyRewards() {
+	public static int getDailyRewards() {
 		// An unset value reads as 2, not 0, so a stored 2 looks the same as no value.
 		return prefs.getInt("Nailyrwards", 2);
 	}

@@ -131,14 +131,14 @@ public class OfferAdapter2 extends RecyclerView.Adapter<OfferItemViewHolder> imp
                     holder.coverImage.setImageURI(Uri.parse(item.getImageUrl()));
                     holder.titleText.setText(item.getTitle());
                     if(PrefsManager.getRate().equals("0")){
-                        holder.moneyText.setText("+ " + PrefsManager.getNailyRewards());
+                        holder.moneyText.setText("+ " + PrefsManager.getDailyRewards());
                     }else {
                         holder.coinsIconNew.setImageResource(R.mipmap.gift_diamond);
                         // Coins are multiplied by the rate and rounded to two decimals. For
                         // example, 50 coins at rate 0.02 give about 1.
-                        holder.moneyTextNew.setText("+ " + DeviceInfo.roundToTwoDecimals((PrefsManager.getNailyRewards()) * Float.parseFloat(PrefsManager.getRate())));
+                        holder.moneyTextNew.setText("+ " + DeviceInfo.roundToTwoDecimals((PrefsManager.getDailyRewards()) * Float.parseFloat(PrefsManager.getRate())));
                         holder.coinsIcon.setImageResource(R.mipmap.gift_reward_pricecoin);
-                        holder.moneyText.setText("+ " + PrefsManager.getNailyRewards());
+                        holder.moneyText.setText("+ " + PrefsManager.getDailyRewards());
                     }
                 }else {
                     if(PrefsManager.getRate().equals("0") || PrefsManager.getRate().equals("1")){
@@ -285,7 +285,7 @@ public class OfferAdapter2 extends RecyclerView.Adapter<OfferItemViewHolder> imp
             String d=sdf.format(date);
             if(!t.equals(d)){
                 PrefsManager.setDailyRewardsTouched(0);
-                PrefsManager.setNailyRewards(PrefsManager.getDailyRewardsLastDay());
+                PrefsManager.setDailyRewards(PrefsManager.getDailyRewardsLastDay());
             }
         }
     }

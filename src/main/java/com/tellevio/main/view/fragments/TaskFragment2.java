@@ -278,7 +278,7 @@ public class TaskFragment2 extends BaseFragment {
                 }
                 case "DailyRewards": {
                     currentTask.setIconUrl("res:///" + R.mipmap.task_icon_daily_reward);
-                    currentTask.setReward(PrefsManager.getNailyRewards() + "");
+                    currentTask.setReward(PrefsManager.getDailyRewards() + "");
                     currentTask.setTitle("Tap to get free coins");
                     currentTask.setTaskType("DailyRewards");
                     break;
