@@ -70,7 +70,7 @@ public enum AppUserInfo {
 
     public void setEmail(String email) {
         userInfo.setEmail(email);
-        PrefsManager.setAwdToken(email);
+        PrefsManager.setSavedEmail(email);
         PrefsManager.setSavedProfile(userInfo);
     }
 

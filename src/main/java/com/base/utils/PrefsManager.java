@@ -321,19 +321,19 @@ public class PrefsManager {
 	}
 
 	/**
-	 * 获取Awd令牌
-	 * @return Awd令牌
+	 * 获取保存的邮箱地址
+	 * @return 邮箱地址
 	 */
-	public static String getAwdToken() {
+	public static String getSavedEmail() {
 		return prefs.getString("awdawd", "");
 	}
 
 	/**
-	 * 设置Awd令牌
-	 * @param token Awd令牌
+	 * 设置保存的邮箱地址
+	 * @param email 邮箱地址
 	 */
-	public static void setAwdToken(String token) {
-		prefs.edit().putString("awdawd", token).apply();
+	public static void setSavedEmail(String email) {
+		prefs.edit().putString("awdawd", email).apply();
 	}
 
 	/**

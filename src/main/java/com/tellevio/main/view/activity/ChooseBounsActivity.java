@@ -193,7 +193,7 @@ public class ChooseBounsActivity extends BaseStatusBarActivity implements View.O
         orderTips.setMovementMethod(LinkMovementMethod.getInstance());
 
 		// A stored address replaces the prompt text set in the switch above.
-		String showEmail = PrefsManager.getAwdToken();
+		String showEmail = PrefsManager.getSavedEmail();
 
 		if(!TextUtils.isEmpty(showEmail)) {
 			emailText.setText(showEmail);
@@ -249,7 +249,7 @@ public class ChooseBounsActivity extends BaseStatusBarActivity implements View.O
                         LogEventManager.INSTANCE.rewardOrderOnClick(null);
 
                         // Without a stored address, the email dialog opens and no order is placed.
-                        if(TextUtils.isEmpty(PrefsManager.getAwdToken())) {
+                        if(TextUtils.isEmpty(PrefsManager.getSavedEmail())) {
                             showEmailDialog();
                         } else {
                             if (selectedIndex == -1) {
