@@ -478,20 +478,20 @@ public class PrefsManager {
 	}
 
 	/**
-	 * 获取用户令牌
-	 * @return 用户令牌
+	 * 获取上次点击的优惠详情
+	 * @return 优惠详情
 	 */
-	public static String getUserToken() {
+	public static String getLastOfferDetail() {
 		return prefs.getString("iuioqwuxeiu1289dx4789140", "");
 	}
 
 	/**
-	 * 设置用户令牌
-	 * @param ofi 优惠详情
+	 * 设置上次点击的优惠详情
+	 * @param offerDetail 优惠详情
 	 */
-	public static void setUserToken(OfferDetail ofi) {
-		// Stores ofi.toString(). getUserToken returns that string as is.
-		prefs.edit().putString("iuioqwuxeiu1289dx4789140", ofi.toString())
+	public static void setLastOfferDetail(OfferDetail offerDetail) {
+		// Stores offerDetail.toString(). getLastOfferDetail returns that string as is.
+		prefs.edit().putString("iuioqwuxeiu1289dx4789140", offerDetail.toString())
 				.apply();
 	}
 

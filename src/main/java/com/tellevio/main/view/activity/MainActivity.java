@@ -339,8 +339,8 @@ public class MainActivity extends BaseActivity {
         // An empty value or "0" means there is no promotional offer to consider.
         if (!TextUtils.isEmpty(officialInfo) && !officialInfo.equals("0")) {
             OfferDetail offerDetail = new Gson().fromJson(officialInfo, OfferDetail.class);
-            String userTokenJson = PrefsManager.getUserToken();
-            // The user token pref holds the JSON of the last offer the user tapped, written by
+            String userTokenJson = PrefsManager.getLastOfferDetail();
+            // This pref holds the JSON of the last offer the user tapped, written by
             // showBonusDialog.
             OfferDetail lastOfferDetail = new Gson().fromJson(userTokenJson, OfferDetail.class);
             // Same id with uses left: show the stored copy so its decremented count carries over.
@@ -614,7 +614,7 @@ public class MainActivity extends BaseActivity {
                                 // A use is consumed only when the button is pressed. Dismissing
                                 // the dialog leaves the count and the stored copy unchanged.
                                 offerDetail.setLimitTimes(offerDetail.getLimitTimes() - 1);
-                                PrefsManager.setUserToken(offerDetail);
+                                PrefsManager.setLastOfferDetail(offerDetail);
                                 if (!TextUtils.isEmpty(offerDetail.getUrl())) {
                                     IntentHelper.openUrlInBrowser(MainActivity.this, offerDetail.getUrl());
                                 }

@@ -161,7 +161,7 @@ public class MainActivityTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("https://promo.example/offer", shadowOf(home).getNextStartedActivity().getDataString());
-        assertEquals(1, new Gson().fromJson(PrefsManager.getUserToken(), OfferDetail.class).getLimitTimes());
+        assertEquals(1, new Gson().fromJson(PrefsManager.getLastOfferDetail(), OfferDetail.class).getLimitTimes());
     }
 
     @Test
