@@ -131,13 +131,13 @@ public class OfferInfoDialog extends Dialog {
             }
 
             @Override
-            public void onFailure(int i, Throwable throwable, String s) {
+            public void onFailure(int statusCode, Throwable throwable, String content) {
                 // No transaction: a tap then opens the click URL as it is, instead of waiting.
                 transactionId = "";
                 progressView.stop();
                 progressView.setVisibility(View.INVISIBLE);
                 verifyText.setVisibility(View.VISIBLE);
-                ToastHelper.showErrorMessage(context, i, s);
+                ToastHelper.showErrorMessage(context, statusCode, content);
             }
         });
     }
@@ -149,7 +149,7 @@ public class OfferInfoDialog extends Dialog {
         client.get(url, null, new TextHttpResponseHandler("utf-8") {
 
             @Override
-            public void onFailure(int i, Header[] headers, String errorResponse, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String errorResponse, Throwable throwable) {
                 FkLog.debug("Get " + url + " failed: " + errorResponse);
                 // The spinner and label are reset, so the next tap opens the offer.
                 progressView.stop();
@@ -158,12 +158,12 @@ public class OfferInfoDialog extends Dialog {
             }
 
             @Override
-            public void onSuccess(int i, Header[] headers, String response) {
+            public void onSuccess(int statusCode, Header[] headers, String response) {
                 try {
                     FkLog.debug("Get " + url + " succeeded: " + response);
                     // Only a 200 status resets the spinner and label; other success codes leave
                     // the spinner showing.
-                    if (i == 200) {
+                    if (statusCode == 200) {
                         progressView.stop();
                         progressView.setVisibility(View.INVISIBLE);
                         verifyText.setVisibility(View.VISIBLE);

@@ -100,7 +100,7 @@ public class SupersonicOffers {
 
             // Every credit is acknowledged with true, and nothing is stored locally.
             @Override
-            public boolean onOfferwallAdCredited(int i, int i2, boolean b) {
+            public boolean onOfferwallAdCredited(int credits, int totalCredits, boolean totalCreditsFlag) {
                 return true;
             }
 
