@@ -146,13 +146,13 @@ public class CustomGcmReceiver extends ParsePushBroadcastReceiver {
 
                     layoutSmall.setOnClickPendingIntent(R.id.bt_ok, viewCoinPendingIntent);
 
-                    Intent coinSmallDetailsPendingIntent0 = Intent.makeMainActivity(new ComponentName(context, MainActivity.class));
+                    Intent coinIntentBigDetails0 = Intent.makeMainActivity(new ComponentName(context, MainActivity.class));
                     Intent CoinIntentBigGet = new Intent(context, ShowBalanceMessageActivity.class);
                     CoinIntentBigGet.putExtra("id", notifyId);
                     CoinIntentBigGet.putExtra("from", "push");
                     CoinIntentBigGet.putExtra("button", "intentBigDetails");
                     PendingIntent viewBigPendingIntent = PendingIntent.getActivities(context, notifyId + 1,
-                            new Intent[]{coinSmallDetailsPendingIntent0, CoinIntentBigGet},
+                            new Intent[]{coinIntentBigDetails0, CoinIntentBigGet},
                             PendingIntent.FLAG_UPDATE_CURRENT);
                     layoutBig.setOnClickPendingIntent(R.id.bt_details, viewBigPendingIntent);
 
@@ -248,15 +248,15 @@ public class CustomGcmReceiver extends ParsePushBroadcastReceiver {
 
             // The earn-more button on the big layout is wired after the switch, so it is the same
             // for every push type.
-            Intent earnMorePendingIntent = new Intent(context, MainActivity.class);
-            earnMorePendingIntent.putExtra("id", notifyId);
-            earnMorePendingIntent.putExtra("from", "push");
-            earnMorePendingIntent.putExtra("button", "intentEarnMore");
-            earnMorePendingIntent.putExtra("index", 1);
-            PendingIntent earnMorePendingIntent2 = PendingIntent.getActivity(context,
-                    notifyId + 3, earnMorePendingIntent,
+            Intent intentEarnMore = new Intent(context, MainActivity.class);
+            intentEarnMore.putExtra("id", notifyId);
+            intentEarnMore.putExtra("from", "push");
+            intentEarnMore.putExtra("button", "intentEarnMore");
+            intentEarnMore.putExtra("index", 1);
+            PendingIntent earnMorePendingIntent = PendingIntent.getActivity(context,
+                    notifyId + 3, intentEarnMore,
                     PendingIntent.FLAG_UPDATE_CURRENT);
-            layoutBig.setOnClickPendingIntent(R.id.bt_ok, earnMorePendingIntent2);
+            layoutBig.setOnClickPendingIntent(R.id.bt_ok, earnMorePendingIntent);
 
             // bigContentView exists only from API 16; older devices show just the small layout.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
