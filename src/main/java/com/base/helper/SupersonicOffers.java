@@ -42,7 +42,7 @@ public class SupersonicOffers {
                 !TextUtils.isEmpty(DeviceInfo.getHashedAndroidId()) && DeviceInfo.getHashedAndroidId().length() > 5
                         ? DeviceInfo.getHashedAndroidId().substring(0, 5) : "xxxxx", GiftConfig.configPrefix);
 
-        FkLog.b("SuperSonicId:" + offerwallId);
+        FkLog.warn("SuperSonicId:" + offerwallId);
 
         OfferwallListener offerwallListener = new OfferwallListener() {
 
@@ -100,7 +100,7 @@ public class SupersonicOffers {
 
             // Every credit is acknowledged with true, and nothing is stored locally.
             @Override
-            public boolean onOfferwallAdCredited(int i, int i2, boolean b) {
+            public boolean onOfferwallAdCredited(int credits, int totalCredits, boolean totalCreditsFlag) {
                 return true;
             }
 

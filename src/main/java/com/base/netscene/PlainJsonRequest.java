@@ -38,23 +38,23 @@ public class PlainJsonRequest<T> {
             if (body != null) {
                 rq = body.toParams();
             }
-            FkLog.d("Post " + url + ", params: " + rq);
+            FkLog.debug("Post " + url + ", params: " + rq);
 
             client.post(url, rq, new TextHttpResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                    FkLog.d("Post " + url + " failed: " + responseString);
+                    FkLog.debug("Post " + url + " failed: " + responseString);
                     callback.onFailure(statusCode, throwable, responseString);
                 }
 
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, String responseString) {
                     try {
-                        FkLog.d("Post " + url + " succeeded: " + responseString);
+                        FkLog.debug("Post " + url + " succeeded: " + responseString);
                         T serverView = new Gson().fromJson(responseString, t);
                         callback.onSuccess(serverView);
                     } catch (JsonSyntaxException e) {
-                        FkLog.b(e.getMessage());
+                        FkLog.warn(e.getMessage());
                         callback.onFailure(statusCode, e, responseString);
                     }
                 }
@@ -64,23 +64,23 @@ public class PlainJsonRequest<T> {
             if (body != null) {
                 rq = body.toParams();
             }
-            FkLog.d("Get " + url + ", params: " + rq);
+            FkLog.debug("Get " + url + ", params: " + rq);
             client.get(url, rq, new TextHttpResponseHandler("utf-8") {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, String responseString) {
                     try {
-                        FkLog.d("Get " + url + " succeeded: " + responseString);
+                        FkLog.debug("Get " + url + " succeeded: " + responseString);
                         T serverView = new Gson().fromJson(responseString, t);
                         callback.onSuccess(serverView);
                     } catch (JsonSyntaxException e) {
-                        FkLog.b(e.getMessage());
+                        FkLog.warn(e.getMessage());
                         callback.onFailure(statusCode, e, responseString);
                     }
                 }
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                    FkLog.d("Get " + url + " failed: " + responseString);
+                    FkLog.debug("Get " + url + " failed: " + responseString);
                     callback.onFailure(statusCode, throwable, responseString);
                 }
             });

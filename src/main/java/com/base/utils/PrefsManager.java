@@ -225,7 +225,7 @@ public class PrefsManager {
 	 * 设置每日奖励
 	 * @param times 奖励次数
 	 */
-	public static void setNailyRewards(int times) {
+	public static void setDailyRewards(int times) {
 		prefs.edit().putInt("Nailyrwards", times).apply();
 	}
 
@@ -233,7 +233,7 @@ public class PrefsManager {
 	 * 获取每日奖励
 	 * @return 奖励次数
 	 */
-	public static int getNailyRewards() {
+	public static int getDailyRewards() {
 		// An unset value reads as 2, not 0, so a stored 2 looks the same as no value.
 		return prefs.getInt("Nailyrwards", 2);
 	}
@@ -321,19 +321,19 @@ public class PrefsManager {
 	}
 
 	/**
-	 * 获取Awd令牌
-	 * @return Awd令牌
+	 * 获取保存的邮箱地址
+	 * @return 邮箱地址
 	 */
-	public static String getAwdToken() {
+	public static String getSavedEmail() {
 		return prefs.getString("awdawd", "");
 	}
 
 	/**
-	 * 设置Awd令牌
-	 * @param token Awd令牌
+	 * 设置保存的邮箱地址
+	 * @param email 邮箱地址
 	 */
-	public static void setAwdToken(String token) {
-		prefs.edit().putString("awdawd", token).apply();
+	public static void setSavedEmail(String email) {
+		prefs.edit().putString("awdawd", email).apply();
 	}
 
 	/**
@@ -478,20 +478,20 @@ public class PrefsManager {
 	}
 
 	/**
-	 * 获取用户令牌
-	 * @return 用户令牌
+	 * 获取上次点击的优惠详情
+	 * @return 优惠详情
 	 */
-	public static String getUserToken() {
+	public static String getLastOfferDetail() {
 		return prefs.getString("iuioqwuxeiu1289dx4789140", "");
 	}
 
 	/**
-	 * 设置用户令牌
-	 * @param ofi 优惠详情
+	 * 设置上次点击的优惠详情
+	 * @param offerDetail 优惠详情
 	 */
-	public static void setUserToken(OfferDetail ofi) {
-		// Stores ofi.toString(). getUserToken returns that string as is.
-		prefs.edit().putString("iuioqwuxeiu1289dx4789140", ofi.toString())
+	public static void setLastOfferDetail(OfferDetail offerDetail) {
+		// Stores offerDetail.toString(). getLastOfferDetail returns that string as is.
+		prefs.edit().putString("iuioqwuxeiu1289dx4789140", offerDetail.toString())
 				.apply();
 	}
 
@@ -1045,8 +1045,7 @@ public class PrefsManager {
 		}
 		// Returns the second field. A remote value without a comma throws
 		// ArrayIndexOutOfBoundsException.
-		String valHtml = val.split(",")[1];
-		return valHtml;
+		return val.split(",")[1];
 	}
 
 	/**
@@ -1078,8 +1077,7 @@ public class PrefsManager {
 		if (TextUtils.isEmpty(val) || val.equals("0")) {
 			val = "0,https://pokefind.co/evolution.php";
 		}
-		String valHtml = val.split(",")[1];
-		return valHtml;
+		return val.split(",")[1];
 	}
 
 	/**
