@@ -400,47 +400,47 @@ public class PrefsManager {
 		prefs.edit().putBoolean("djiouoiuc89u301hd0aqu", val).apply();
 	}
 
-	public static boolean isOfferClaimed() {
+	public static boolean isFacebookFollowed() {
 		return prefs.getBoolean("cjiozjcu890319n8nduw89nv7", false);
 	}
 
 	/**
-	 * 设置优惠是否已领取
-	 * @param val 是否已领取
+	 * 设置是否已关注Facebook
+	 * @param val 是否已关注
 	 */
-	public static void setOfferClaimed(boolean val) {
+	public static void setFacebookFollowed(boolean val) {
 		prefs.edit().putBoolean("cjiozjcu890319n8nduw89nv7", val).apply();
 	}
 
 	/**
-	 * 检查任务是否已完成
-	 * @return 是否已完成
+	 * 检查是否已关注Twitter
+	 * @return 是否已关注
 	 */
-	public static boolean isTaskCompleted() {
+	public static boolean isTwitterFollowed() {
 		return prefs.getBoolean("jhfiucvnymfiuecny239878429037xdh", false);
 	}
 
 	/**
-	 * 设置任务是否已完成
-	 * @param val 是否已完成
+	 * 设置是否已关注Twitter
+	 * @param val 是否已关注
 	 */
-	public static void setTaskCompleted(boolean val) {
+	public static void setTwitterFollowed(boolean val) {
 		prefs.edit().putBoolean("jhfiucvnymfiuecny239878429037xdh", val).apply();
 	}
 
 	/**
-	 * 检查问卷是否已完成
-	 * @return 是否已完成
+	 * 检查是否已关注Instagram
+	 * @return 是否已关注
 	 */
-	public static boolean isSurveyDone() {
+	public static boolean isInstagramFollowed() {
 		return prefs.getBoolean("hvuyeuwry83972cn3m98017x", false);
 	}
 
 	/**
-	 * 设置问卷是否已完成
-	 * @param val 是否已完成
+	 * 设置是否已关注Instagram
+	 * @param val 是否已关注
 	 */
-	public static void setSurveyDone(boolean val) {
+	public static void setInstagramFollowed(boolean val) {
 		prefs.edit().putBoolean("hvuyeuwry83972cn3m98017x", val).apply();
 	}
 

@@ -194,7 +194,7 @@ public class OfferAdapter extends RecyclerView.Adapter implements View.OnClickLi
 
     private int getFacebookReward() {
         int total = 0;
-        if (!PrefsManager.isOfferClaimed()) {
+        if (!PrefsManager.isFacebookFollowed()) {
             if (ShareUtils.isFacebookAvailable(context)) {
                 total = total + PrefsManager.getFollowTaskRewards()[0];
             } else {
@@ -206,7 +206,7 @@ public class OfferAdapter extends RecyclerView.Adapter implements View.OnClickLi
 
     private int getTwitterReward() {
         int total = 0;
-        if (!PrefsManager.isTaskCompleted()) {
+        if (!PrefsManager.isTwitterFollowed()) {
             if (ShareUtils.isTwitterAvailable(context)) {
                 total = total + PrefsManager.getFollowTaskRewards()[0];
             } else {
@@ -218,7 +218,7 @@ public class OfferAdapter extends RecyclerView.Adapter implements View.OnClickLi
 
     private int getInstagramReward() {
         int total = 0;
-        if (!PrefsManager.isSurveyDone()) {
+        if (!PrefsManager.isInstagramFollowed()) {
             if (ShareUtils.isInstagramAvailable(context)) {
                 total = total + PrefsManager.getFollowTaskRewards()[0];
             } else {

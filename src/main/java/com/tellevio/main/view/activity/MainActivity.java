@@ -737,28 +737,27 @@ public class MainActivity extends BaseActivity {
         // so returning claims nothing, while the profile still opens.
         bonusStartTime = System.currentTimeMillis();
         bonusType = getString(R.string.activity_main_onevent_dofollowus_type);
-        // Each network's flag matches one set in claimFollowBonus. Facebook uses isOfferClaimed,
-        // Twitter isTaskCompleted, Instagram isSurveyDone.
+        // Each network's flag matches one set in claimFollowBonus.
         switch (event.getNetwork()) {
             case "Facebook":
                 // claimFollowBonus switches on lowercase "facebook", "twitter" and "instagram".
                 // The social name resources must hold those exact values for the flags to be set.
                 socialNetwork = getString(R.string.activity_main_onevent_dofollowus_social_one);
-                if (PrefsManager.isOfferClaimed()) {
+                if (PrefsManager.isFacebookFollowed()) {
                     bonusStartTime = 0;
                 }
                 socialLink = IntentHelper.openFacebook(this, getString(R.string.activity_main_onevent_dofollowus_social_one_method_two), getString(R.string.activity_main_onevent_dofollowus_social_one_method_three));
                 break;
             case "Twitter":
                 socialNetwork = getString(R.string.activity_main_onevent_dofollowus_social_zero);
-                if (PrefsManager.isTaskCompleted()) {
+                if (PrefsManager.isTwitterFollowed()) {
                     bonusStartTime = 0;
                 }
                 socialLink = IntentHelper.openTwitter(this, getString(R.string.activity_main_onevent_dofollowus_social_zero_method_two), getString(R.string.activity_main_onevent_dofollowus_social_zero_method_three));
                 break;
             case "Instagram":
                 socialNetwork = getString(R.string.activity_main_onevent_dofollowus_social_two);
-                if (PrefsManager.isSurveyDone()) {
+                if (PrefsManager.isInstagramFollowed()) {
                     bonusStartTime = 0;
                 }
                 socialLink = IntentHelper.openInstagram(this, getString(R.string.activity_main_onevent_dofollowus_social_two_method_two));
@@ -823,13 +822,13 @@ public class MainActivity extends BaseActivity {
                 if (isFinishing()) {
                     switch (socialNetwork) {
                         case "twitter":
-                            PrefsManager.setTaskCompleted(true);
+                            PrefsManager.setTwitterFollowed(true);
                             break;
                         case "facebook":
-                            PrefsManager.setOfferClaimed(true);
+                            PrefsManager.setFacebookFollowed(true);
                             break;
                         case "instagram":
-                            PrefsManager.setSurveyDone(true);
+                            PrefsManager.setInstagramFollowed(true);
                             break;
                     }
                 } else {
@@ -847,13 +846,13 @@ public class MainActivity extends BaseActivity {
                         dialog.show();
                         switch (socialNetwork) {
                             case "twitter":
-                                PrefsManager.setTaskCompleted(true);
+                                PrefsManager.setTwitterFollowed(true);
                                 break;
                             case "facebook":
-                                PrefsManager.setOfferClaimed(true);
+                                PrefsManager.setFacebookFollowed(true);
                                 break;
                             case "instagram":
-                                PrefsManager.setSurveyDone(true);
+                                PrefsManager.setInstagramFollowed(true);
                                 break;
                         }
                         EventBus.getDefault().post(new TaskRefreshEvent());

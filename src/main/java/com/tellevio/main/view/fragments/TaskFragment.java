@@ -99,7 +99,7 @@ public class TaskFragment extends BaseFragment {
         for (String taskId : availabletasksString) {
             // Dropped here: blocked ids; RateUs and ShareToFriends when their flag is off or VIP
             // is active; FollowUs once the offer, survey and task are all done.
-            if(!blockedList.containsKey(taskId) && !(taskId.equals("RateUs") && (!PrefsManager.shouldShowRateUs() || PrefsManager.isVipActive())) && !(taskId.equals("ShareToFriends") && (!PrefsManager.shouldShowShare() || PrefsManager.isVipActive())) && (!taskId.equals("FollowUs") || (!PrefsManager.isOfferClaimed() || !PrefsManager.isSurveyDone() || !PrefsManager.isTaskCompleted())))
+            if(!blockedList.containsKey(taskId) && !(taskId.equals("RateUs") && (!PrefsManager.shouldShowRateUs() || PrefsManager.isVipActive())) && !(taskId.equals("ShareToFriends") && (!PrefsManager.shouldShowShare() || PrefsManager.isVipActive())) && (!taskId.equals("FollowUs") || (!PrefsManager.isFacebookFollowed() || !PrefsManager.isInstagramFollowed() || !PrefsManager.isTwitterFollowed())))
             taskIds.add(taskId);
         }
         for (int i=0; i<taskIds.size(); i++) {
@@ -132,7 +132,7 @@ public class TaskFragment extends BaseFragment {
             taskIds.add("FacebookShare");
         }
 
-        if(!PrefsManager.isOfferClaimed() ){
+        if(!PrefsManager.isFacebookFollowed() ){
             taskIds.add("FacebookFollow");
         }
         String showRate = PrefsManager.getShowRateUs();

@@ -216,8 +216,8 @@ public class TaskFragment2 extends BaseFragment {
                 continue;
             }
             if (taskKey.equals("FollowUs") && PrefsManager
-                    .isOfferClaimed() && PrefsManager.isSurveyDone() && PrefsManager
-                    .isTaskCompleted()) {
+                    .isFacebookFollowed() && PrefsManager.isInstagramFollowed() && PrefsManager
+                    .isTwitterFollowed()) {
                 continue;
             }
             taskKeys.add(taskKey);

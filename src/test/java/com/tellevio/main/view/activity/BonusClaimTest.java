@@ -88,7 +88,7 @@ public class BonusClaimTest {
 
         comeBackAfter8s();
         waitForClaim("×2", 102);
-        assertTrue(PrefsManager.isTaskCompleted());
+        assertTrue(PrefsManager.isTwitterFollowed());
 
         EventBus.getDefault().post(new FollowUsEvent("Twitter"));
         assertEquals(0L, bonusStartTime());
