@@ -338,10 +338,10 @@ public class MainActivity extends BaseActivity {
         // An empty value or "0" means there is no promotional offer to consider.
         if (!TextUtils.isEmpty(officialInfo) && !officialInfo.equals("0")) {
             OfferDetail offerDetail = new Gson().fromJson(officialInfo, OfferDetail.class);
-            String userTokenJson = PrefsManager.getLastOfferDetail();
+            String lastOfferJson = PrefsManager.getLastOfferDetail();
             // This pref holds the JSON of the last offer the user tapped, written by
             // showBonusDialog.
-            OfferDetail lastOfferDetail = new Gson().fromJson(userTokenJson, OfferDetail.class);
+            OfferDetail lastOfferDetail = new Gson().fromJson(lastOfferJson, OfferDetail.class);
             // Same id with uses left: show the stored copy so its decremented count carries over.
             // Example: limit 2 becomes 1 after a tap, then 0, and it stops showing. Same id with a
             // limit at or below 0 shows nothing.
