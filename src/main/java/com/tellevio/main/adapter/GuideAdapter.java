@@ -28,7 +28,7 @@ public class GuideAdapter extends RecyclerView.Adapter {
 
     private Context context;
     private List<ItemRecord> items;
-    private boolean noMore = false;
+    private boolean loading = false;
     private boolean adClicked;
     private NativeAd nativeAd;
 

@@ -27,7 +27,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
 
     private Context context;
     private List<OfferInfo> items;
-    private boolean noMore = false;
+    private boolean loading = false;
     private boolean adClicked;
     private NativeAd nativeAd;
     private NewsViewHolder lastHolder;
@@ -114,15 +114,15 @@ public class NewsAdapter extends RecyclerView.Adapter {
         return (getItemCount() - 1 == position) ? 2 : 1;
     }
 
-    public boolean isNoMore() {
-        return noMore;
+    public boolean isLoading() {
+        return loading;
     }
 
-    public void setNoMore(boolean noMore) {
-        this.noMore = noMore;
+    public void setLoading(boolean loading) {
+        this.loading = loading;
         // The footer may not have been bound yet.
         if (lastHolder != null)
-            lastHolder.showLoading(noMore, "No more at the moment");
+            lastHolder.showLoading(loading, "No more at the moment");
 
     }
 

@@ -31,7 +31,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
 
     private Context context;
     private List<OfferInfo> items;
-    private boolean noMore = false;
+    private boolean loading = false;
     private String placementId;
     private NativeAd nativeAd;
     private boolean isNewsFeed;
@@ -114,7 +114,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
                 }
             }
         } else {
-            // Kept for setNoMore; it stays null until the footer row has been bound once.
+            // Kept for setLoading; it stays null until the footer row has been bound once.
             footerHolder = holder;
         }
     }
@@ -137,18 +137,18 @@ public class VideoAdapter extends RecyclerView.Adapter {
         return 1;
     }
 
-    public boolean isNoMore() {
-        return noMore;
+    public boolean isLoading() {
+        return loading;
     }
 
     /**
      * Shows the state on the footer once it has been bound, since footerHolder is set only in
      * bindVideoHolder.
      */
-    public void setNoMore(boolean noMore) {
-        this.noMore = noMore;
+    public void setLoading(boolean loading) {
+        this.loading = loading;
         if (footerHolder != null) {
-            footerHolder.showLoading(noMore, "No more at the moment");
+            footerHolder.showLoading(loading, "No more at the moment");
         }
     }
 

@@ -26,7 +26,7 @@ public class NewsAdapter extends RecyclerView.Adapter<MessageViewHolder> {
 
     private List<NewsItemInfo> newsItems;
     private Context context;
-    private boolean hasNoMore = false;
+    private boolean loading = false;
 
     public NewsAdapter(List<NewsItemInfo> newsItems, Context context) {
         this.newsItems = newsItems;
@@ -81,8 +81,8 @@ public class NewsAdapter extends RecyclerView.Adapter<MessageViewHolder> {
                     break;
             }
         }else{
-            // The footer shows the loading state, or the no-more message once hasNoMore is true.
-            holder.showLoading(hasNoMore,"No more at the moment");
+            // The footer shows the loading state while loading is true, or else the no-more message.
+            holder.showLoading(loading,"No more at the moment");
         }
     }
 
@@ -102,7 +102,7 @@ public class NewsAdapter extends RecyclerView.Adapter<MessageViewHolder> {
      * Takes effect only the next time the footer is bound, because this method does not notify the
      * adapter.
      */
-    public void setHasNoMore(boolean hasNoMore){
-        this.hasNoMore=hasNoMore;
+    public void setLoading(boolean loading){
+        this.loading=loading;
     }
 }

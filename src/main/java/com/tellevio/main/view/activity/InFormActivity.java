@@ -107,7 +107,7 @@ public class InFormActivity extends BaseStatusBarActivity{
                         refreshLayout.setEnabled(false);
                         // The adapter is told before the request starts. finishLoading clears the
                         // flag again.
-                        messageAdapter.setHasNoMore(true);
+                        messageAdapter.setLoading(true);
                         messageAdapter.notifyDataSetChanged();
                         loadMessages();
                     }
@@ -255,7 +255,7 @@ public class InFormActivity extends BaseStatusBarActivity{
      */
     private void finishLoading() {
         loadingMore = false;
-        messageAdapter.setHasNoMore(false);
+        messageAdapter.setLoading(false);
         messageAdapter.notifyDataSetChanged();
 
         refreshLayout.setRefreshing(false);

@@ -89,12 +89,12 @@ public class MessageOfGuideActivitiy extends BaseStatusBarActivity {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // load the next page when the list is scrolled near its end
-                if (!adapter.isNoMore() && !refreshLayout.isRefreshing() &&
+                if (!adapter.isLoading() && !refreshLayout.isRefreshing() &&
                         (adapter.getItemCount() - 3 <= ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition())
                         ) {
                     // Set before the request so later scroll events cannot start a second load of
                     // the same page. updateList clears it again on both success and failure.
-                    adapter.setNoMore(true);
+                    adapter.setLoading(true);
                     adapter.notifyDataSetChanged();
                     loadData();
 
@@ -176,7 +176,7 @@ public class MessageOfGuideActivitiy extends BaseStatusBarActivity {
             refreshLayout.setEnabled(true);
             recyclerView.scrollToPosition(0);
         }
-        adapter.setNoMore(false);
+        adapter.setLoading(false);
         dataList.addAll(pendingList);
         pendingList.clear();
         adapter.notifyDataSetChanged();

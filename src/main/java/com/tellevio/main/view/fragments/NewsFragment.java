@@ -89,16 +89,16 @@ public class NewsFragment extends BaseFragment {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                if (adapter.isNoMore())
+                if (adapter.isLoading())
                     return;
                 if (refreshLayout.isRefreshing())
                     return;
                 // load the next page when the list is scrolled close to its end
                 if (adapter.getItemCount()-3 <= ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition()) {
-                    // With 20 rows, a page is requested once row 17 is visible. noMore is set
+                    // With 20 rows, a page is requested once row 17 is visible. loading is set
                     // first so later scroll events cannot start a second load; refreshList clears
                     // it when the page arrives or fails.
-                    adapter.setNoMore(true);
+                    adapter.setLoading(true);
                     adapter.notifyDataSetChanged();
                     loadFeeds();
                 }
@@ -159,7 +159,7 @@ public class NewsFragment extends BaseFragment {
             @Override
             public void onFailure() {
                 // Still needed on failure: it stops the spinner, re-enables pulling and clears
-                // noMore so scrolling can try again.
+                // loading so scrolling can try again.
                 refreshList();
                 FkLog.error("save order in parse failed.");
             }
@@ -181,7 +181,7 @@ public class NewsFragment extends BaseFragment {
             refreshLayout.setEnabled(true);
             recyclerView.scrollToPosition(0);
         }
-        adapter.setNoMore(false);
+        adapter.setLoading(false);
         feedItems.addAll(pendingItems);
         pendingItems.clear();
         adapter.notifyDataSetChanged();

@@ -80,10 +80,10 @@ public class NewsFragment2 extends BaseFragment {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                if (adapter.isNoMore() || swipeRefresh.isRefreshing()) return;
+                if (adapter.isLoading() || swipeRefresh.isRefreshing()) return;
                 // Load the next page when the list is within three items of its end
                 if (adapter.getItemCount() - 3 <= (((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition())) {
-                    adapter.setNoMore(true);
+                    adapter.setLoading(true);
                     adapter.notifyDataSetChanged();
                     loadVideos();
                 }
@@ -146,7 +146,7 @@ public class NewsFragment2 extends BaseFragment {
             recyclerView.scrollToPosition(0);
         }
 
-        adapter.setNoMore(false);
+        adapter.setLoading(false);
         videoItems.addAll(pendingVideos);
         pendingVideos.clear();
         adapter.notifyDataSetChanged();

@@ -36,11 +36,11 @@ public class ListAdaptersTest {
     public void pagedListsTakeTheLoadingStateBeforeTheirFooterIsBound() {
         com.tellevio.main.adapter.NewsAdapter guideEntries =
                 new com.tellevio.main.adapter.NewsAdapter(activity, new ArrayList<OfferInfo>());
-        guideEntries.setNoMore(false);
-        assertFalse(guideEntries.isNoMore());
+        guideEntries.setLoading(false);
+        assertFalse(guideEntries.isLoading());
         VideoAdapter videos = new VideoAdapter(activity, new ArrayList<OfferInfo>(), "placement", false);
-        videos.setNoMore(true);
-        assertTrue(videos.isNoMore());
+        videos.setLoading(true);
+        assertTrue(videos.isLoading());
     }
 
     @Test
