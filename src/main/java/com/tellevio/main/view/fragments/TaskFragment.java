@@ -98,7 +98,7 @@ public class TaskFragment extends BaseFragment {
         Map<String, Boolean> blockedList = PrefsManager.getBlockedTaskList();
         for (String taskId : availabletasksString) {
             // Dropped here: blocked ids; RateUs and ShareToFriends when their flag is off or VIP
-            // is active; FollowUs once the offer, survey and task are all done.
+            // is active; FollowUs once Facebook, Instagram and Twitter are all followed.
             if(!blockedList.containsKey(taskId) && !(taskId.equals("RateUs") && (!PrefsManager.shouldShowRateUs() || PrefsManager.isVipActive())) && !(taskId.equals("ShareToFriends") && (!PrefsManager.shouldShowShare() || PrefsManager.isVipActive())) && (!taskId.equals("FollowUs") || (!PrefsManager.isFacebookFollowed() || !PrefsManager.isInstagramFollowed() || !PrefsManager.isTwitterFollowed())))
             taskIds.add(taskId);
         }
