@@ -78,9 +78,9 @@ public class OfferInfoDialog extends Dialog {
         // Reset on every create, so a tap from an earlier showing cannot trigger an automatic
         // open.
         clicked = false;
-        this.nameText.setText(offer.getName());
+        this.nameText.setText(offer.getTitle());
         this.infoText.setText(offer.getDescription());
-        this.verifyText.setText("+" + offer.getCoins() + " Coins");
+        this.verifyText.setText("+" + offer.getReward() + " Coins");
         ImageLoader.loadImage(this.iconView, offer.getIconUrl());
 
         // The coins label is tappable at once, before the impression response arrives.
@@ -100,7 +100,7 @@ public class OfferInfoDialog extends Dialog {
                     progressView.setVisibility(View.VISIBLE);
                     verifyText.setVisibility(View.INVISIBLE);
                 } else {
-                    LogEventManager.INSTANCE.clickS2SOffers(offer.getName());
+                    LogEventManager.INSTANCE.clickS2SOffers(offer.getTitle());
                     // An id of "t1" appends "?transactionId=t1"; a null or empty id leaves the
                     // click URL unchanged.
                     IntentHelper.openUrlInBrowser(context, offer.getClickUrl() + (!TextUtils.isEmpty(transactionId) ? "?transactionId=" + transactionId : ""));
@@ -111,7 +111,7 @@ public class OfferInfoDialog extends Dialog {
     }
 
     private void recordImpression() {
-        PinssibleGiftApi.INSTANCE.impressionS2SOffers(String.valueOf(offer.getCoins()), offer.getSource(), offer.getOfferId(), new ApiCallback<TransactionResponse>() {
+        PinssibleGiftApi.INSTANCE.impressionS2SOffers(String.valueOf(offer.getReward()), offer.getSource(), offer.getOfferId(), new ApiCallback<TransactionResponse>() {
             @Override
             public void onSuccess(TransactionResponse response) {
                 // With no impression URL, the spinner is reset but nothing opens automatically; an
@@ -123,7 +123,7 @@ public class OfferInfoDialog extends Dialog {
                     progressView.stop();
                     progressView.setVisibility(View.INVISIBLE);
                     verifyText.setVisibility(View.VISIBLE);
-                    verifyText.setText("+" + offer.getCoins() + " Coins");
+                    verifyText.setText("+" + offer.getReward() + " Coins");
                 }
                 // Assigned after loadOfferUrl starts; that request reads transactionId only when
                 // its response arrives.
@@ -167,7 +167,7 @@ public class OfferInfoDialog extends Dialog {
                         progressView.stop();
                         progressView.setVisibility(View.INVISIBLE);
                         verifyText.setVisibility(View.VISIBLE);
-                        verifyText.setText("+" + offer.getCoins() + " Coins");
+                        verifyText.setText("+" + offer.getReward() + " Coins");
                     }
                 } catch (JsonSyntaxException e) {
                     FkLog.warn(e.getMessage());
@@ -175,7 +175,7 @@ public class OfferInfoDialog extends Dialog {
                 // Runs for any success status: if the user already tapped, the offer opens and the
                 // dialog closes.
                 if (clicked) {
-                    LogEventManager.INSTANCE.clickS2SOffers(offer.getName());
+                    LogEventManager.INSTANCE.clickS2SOffers(offer.getTitle());
                     IntentHelper.openUrlInBrowser(context, offer.getClickUrl() + (!TextUtils.isEmpty(transactionId) ? "?transactionId=" + transactionId : ""));
                     dismiss();
                 }

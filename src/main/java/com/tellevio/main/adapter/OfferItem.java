@@ -49,10 +49,6 @@ public class OfferItem {
         return title;
     }
 
-    public String getName() {
-        return title;
-    }
-
     public void setTitle(String title) {
         this.title = title;
     }
@@ -64,10 +60,6 @@ public class OfferItem {
 
     /** The coins as text; the adapters parse it as a number. */
     public String getReward() {
-        return reward;
-    }
-
-    public String getCoins() {
         return reward;
     }
 
